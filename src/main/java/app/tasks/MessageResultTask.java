@@ -10,15 +10,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs a request and reports only the server's msg.
+ * Runs a request and reports the server's success and msg.
  */
 public class MessageResultTask extends AsyncTask<String, String, String> {
 
     /**
-     * The server's success flag is never read, so the listener always receives "1" here; only the
-     * result shows a failure.
+     * success holds the server's own flag (for a favourite: "1" now one, "0" no longer one), read
+     * as SimpleResultTask does.
      */
-    String success = "1", message = "";
+    String success = "0", message = "";
     MessageListener listener;
     RequestConfig config;
 
@@ -40,9 +40,10 @@ public class MessageResultTask extends AsyncTask<String, String, String> {
             String response = NetworkClient.request(url, config);
             JSONObject mainJson = new JSONObject(response);
             JSONArray jsonArray = mainJson.getJSONArray("ONLINE_MP3_APP");
-            // With several entries, the last msg wins.
+            // With several entries, the last one's success and msg win.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
+                success = object.getString("success");
                 message = object.getString("msg");
             }
         } catch (Exception e) {
