@@ -7,7 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The logged-in user and the last remote config, kept in SharedPreferences.
+ * The logged-in user and the last remote config (with the social links), kept in
+ * SharedPreferences.
  */
 public class UserSession {
 
@@ -28,6 +29,26 @@ public class UserSession {
     public void saveUser(String userId, String name, String email, String phone, String userImage) {
         prefs.edit().putString("user_id", userId).putString("name", name).putString("email", email)
                 .putString("phone", phone).putString("user_image", userImage).apply();
+    }
+
+    public void logout() {
+        prefs.edit().remove("user_id").remove("name").remove("email").remove("phone").remove("user_image").apply();
+    }
+
+    public String getFacebookLink() {
+        return config().optString("facebook_url");
+    }
+
+    public String getInstagramLink() {
+        return config().optString("instagram_url");
+    }
+
+    public String getTwitterLink() {
+        return config().optString("twitter_url");
+    }
+
+    public String getYoutubeLink() {
+        return config().optString("youtube_url");
     }
 
     /**
@@ -54,6 +75,7 @@ public class UserSession {
         AppConfig.isUpdateEnabled = c.optBoolean("app_update_status", AppConfig.isUpdateEnabled);
         AppConfig.updateMessage = c.optString("app_update_desc", AppConfig.updateMessage);
         AppConfig.adNetwork = c.optString("ad_network", AppConfig.adNetwork);
+        AppConfig.adAppId = c.optString("ad_app_id", AppConfig.adAppId);
         AppConfig.isAdsEnabled = c.optBoolean("ads_status", AppConfig.isAdsEnabled);
         AppConfig.nativeAdsEnabled = c.optBoolean("native_ad_status", AppConfig.nativeAdsEnabled);
         AppConfig.nativeAdInterval = c.optInt("native_position", AppConfig.nativeAdInterval);

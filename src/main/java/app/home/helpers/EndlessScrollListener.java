@@ -1,0 +1,30 @@
+package app.home.helpers;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Calls onLoadMore(page, total) when a list scrolls near its end: page counts the calls, starting
+ * at 2 (the first page is the list's own load).
+ */
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
+    static final int THRESHOLD = 3;
+    LinearLayoutManager layoutManager;
+    int page = 1, previousTotal = 0;
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int total = layoutManager.getItemCount();
+        if (total > previousTotal && layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
+            previousTotal = total;
+            onLoadMore(++page, total);
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
+}
