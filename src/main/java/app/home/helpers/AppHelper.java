@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.pelderex.hillybeat.BaseActivity;
 import com.pelderex.hillybeat.LoginActivity;
 import com.pelderex.hillybeat.R;
 import com.squareup.picasso.Picasso;
@@ -157,6 +158,15 @@ public class AppHelper {
             Toast.makeText(context, context.getString(R.string.logged_out), Toast.LENGTH_SHORT).show();
         }
         logoutUser();
+    }
+
+    /**
+     * Once the remote config is in: the banners of the configured network and the mini player's
+     * auto-hide, as an offline start sets them up.
+     */
+    public void setupAfterConfig() {
+        ((BaseActivity) context).setupAds();
+        ((BaseActivity) context).resetAutoHide();
     }
 
     public void showUpdateDialog(String message, boolean cancelable) {

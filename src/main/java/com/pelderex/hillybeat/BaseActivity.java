@@ -60,33 +60,33 @@ import com.startapp.sdk.ads.banner.BannerListener;
 import com.wortise.ads.AdError;
 import com.wortise.ads.banner.BannerAd;
 
-import listeners.MessageListener;
-import listeners.SongDetailsCallback;
+import app.listeners.MessageListener;
+import app.listeners.SongDetailsCallback;
 
 import java.util.ArrayList;
 
-import models.BufferEvent;
-import models.PlayerRequest;
-import models.Song;
+import app.models.BufferEvent;
+import app.models.PlayerRequest;
+import app.models.Song;
 
 import app.home.helpers.AppConfig;
 import app.home.helpers.AppHelper;
-import app.home.helpers.EventBus;
 import app.home.helpers.PlaylistStore;
 import app.home.helpers.UserSession;
 
-import app.tasks.FavouriteTask;
+import app.tasks.MessageResultTask;
 import app.tasks.SongDetailsTask;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import images.Callback;
+import com.squareup.picasso.Callback;
 
-import palette.Palette;
+import androidx.palette.graphics.Palette;
 
-import ads.AdListener;
-import ads.AdView;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import widgets.AnchoredPopupWindow;
 
@@ -396,7 +396,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendFavourite(String id, final int index) {
         if (appUtils.isNetworkConnected()) {
-            new FavouriteTask(
+            new MessageResultTask(
                     new MessageListener() {
                         @Override
                         public void onStart() {
@@ -1284,7 +1284,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onViewPagerChanged(PlayerRequest playerRequest) {
         songPagerAdapter.notifyDataSetChanged();
-        EventBus.getDefault().postSticky(playerRequest);
+        EventBus.getDefault().removeStickyEvent(playerRequest);
     }
 
     public void setBuffering(Boolean pLoading) {
@@ -1361,7 +1361,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             musicTotalTime.setText(appUtils.formatDurationWithHours(PlayerService.player.getDuration(), PlayerService.getInstance().getSongDuration()));
             musicSeekBar.setSecondaryProgress(PlayerService.player.getBufferedPercentage());
 
-            if (PlayerService.player.isPlaying() && AppConfig.updateEnabled) {
+            if (PlayerService.player.isPlaying() && AppConfig.isAppOpen) {
                 updateHandler.removeCallbacks(updateProgressTask);
                 updateHandler.postDelayed(updateProgressTask, 1000);
             }
