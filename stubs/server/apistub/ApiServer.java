@@ -15,6 +15,7 @@ import java.nio.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.Predicate;
 import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -22,9 +23,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ApiServer {
     private static final String ROOT = "ONLINE_MP3_APP";
-    private static final int PAGE_SIZE = 10, MAX_LIST = 10;
+    private static final int PAGE_SIZE = 10, MAX_LIST = 10, MAX_RECENT = 50;
     private static final Set<String> METHODS = Set.of("app_details", "home", "song_details", "song_by_artists",
-            "login", "profile", "profile_image", "song_favourite", "suggestion", "song_report");
+            "login", "profile", "profile_image", "song_favourite", "suggestion", "song_report",
+            "song_by_category", "song_by_album", "song_by_playlist", "search_songs", "recent_songs", "trending_songs",
+            "album_list", "artist_list", "category_list", "playlist_list", "home_section");
+    // <kind>_list endpoint -> title of its one section.
+    private static final Map<String, String> LIST_TITLES = Map.of("album", "Albums", "artist", "Artists",
+            "category", "Categories", "playlist", "Playlists");
     // URL kind of an image -> the data list holding its items.
     private static final Map<String, String> KINDS = Map.of("song", "songs", "artist", "artists", "album", "albums",
             "category", "categories", "playlist", "playlists", "slider", "slider", "ad", "home_ads");
@@ -218,14 +224,21 @@ public class ApiServer {
     private JSONObject song(JSONObject s, String userId) {
         String id = s.optString("id");
         JSONArray artists = new JSONArray();
-        for (String a : strings(s, "artists")) {
-            JSONObject artist = find("artists", a);
-            if (artist != null) artists.put(obj("artist_name", artist.optString("name")));
-        }
+        for (JSONObject artist : artistsOf(s)) artists.put(obj("artist_name", artist.optString("name")));
         return obj("song_id", id, "song_title", s.optString("title"), "song_url", origin + "/audio/" + id + ".wav",
                 "song_info", s.optString("info"), "song_lyrics", s.optString("lyrics"), "song_image", image("song", id),
                 "total_rate", s.optString("rate"), "views", String.valueOf(views.get(id)), "downloads", s.optString("downloads"),
                 "favourite", favourites.getOrDefault(userId, Set.of()).contains(id), "artist_list", artists);
+    }
+
+    /** A data song's artists, in order, unknown ids skipped. */
+    private List<JSONObject> artistsOf(JSONObject s) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String a : strings(s, "artists")) {
+            JSONObject artist = find("artists", a);
+            if (artist != null) out.add(artist);
+        }
+        return out;
     }
 
     private JSONArray songs(List<JSONObject> list, String userId) {
@@ -243,6 +256,57 @@ public class ApiServer {
             p = put(p, "total_songs", String.valueOf(strings(item, "songs").stream().filter(s -> find("songs", s) != null).count()));
         }
         return p;
+    }
+
+    /** Page N (from 1, default 1) of a song list, PAGE_SIZE a page; past the end an empty array. */
+    private JSONArray paged(List<JSONObject> all, Fields f, String uid) {
+        int page = 1;
+        try { page = Math.max(1, Integer.parseInt(f.get("page").trim())); } catch (NumberFormatException ignored) { }
+        int from = (int) Math.min((page - 1L) * PAGE_SIZE, all.size());
+        return songs(all.subList(from, Math.min(from + PAGE_SIZE, all.size())), uid);
+    }
+
+    private List<JSONObject> songsWhere(Predicate<JSONObject> test) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : list("songs")) if (test.test(s)) out.add(s);
+        return out;
+    }
+
+    /** Data songs for a list of ids, in that order, unknown ids skipped. */
+    private List<JSONObject> songsById(List<String> ids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject s = find("songs", id);
+            if (s != null) out.add(s);
+        }
+        return out;
+    }
+
+    /** All songs by current views, highest first; the sort is stable, so ties keep data order. */
+    private List<JSONObject> trending() {
+        List<JSONObject> out = new ArrayList<>(list("songs"));
+        out.sort(Comparator.comparingInt((JSONObject s) -> views.get(s.optString("id"))).reversed());
+        return out;
+    }
+
+    private static List<JSONObject> first(List<JSONObject> l, int n) { return l.subList(0, Math.min(n, l.size())); }
+
+    /** One home section {"home_id","home_title","home_type","home_content"} from a data section (id, title, type, items). */
+    private JSONObject section(JSONObject sec, String uid) {
+        String type = sec.optString("type");
+        JSONArray content = new JSONArray();
+        for (String id : strings(sec, "items")) {
+            JSONObject item = KINDS.containsKey(type) ? find(KINDS.get(type), id) : null;
+            if (item != null) content.put(type.equals("song") ? song(item, uid) : post(type, item));
+        }
+        return obj("home_id", sec.optString("id"), "home_title", sec.optString("title"), "home_type", type, "home_content", content);
+    }
+
+    /** The one-section answer {"home_sections":[section]}, or {"home_sections":[]} without a section. */
+    private JSONObject oneSection(JSONObject sec, String uid) {
+        JSONArray sections = new JSONArray();
+        if (sec != null) sections.put(section(sec, uid));
+        return obj("home_sections", sections);
     }
 
     private JSONObject userFields(JSONObject into, JSONObject u) {
@@ -274,21 +338,43 @@ public class ApiServer {
                 if (s == null) return new JSONArray();
                 String id = s.optString("id");
                 views.merge(id, 1, Integer::sum);
-                if (user != null) { // most recent first, no repeats, at most MAX_LIST kept
+                if (user != null) { // most recent first, no repeats, at most MAX_RECENT kept
                     LinkedList<String> r = recent.computeIfAbsent(uid, k -> new LinkedList<>());
                     r.remove(id);
                     r.addFirst(id);
-                    while (r.size() > MAX_LIST) r.removeLast();
+                    while (r.size() > MAX_RECENT) r.removeLast();
                 }
                 return new JSONArray().put(song(s, uid));
             }
-            case "song_by_artists": {
-                List<JSONObject> matching = new ArrayList<>();
-                for (JSONObject s : list("songs")) if (strings(s, "artists").contains(f.get("artist_id"))) matching.add(s);
-                int page = 1;
-                try { page = Math.max(1, Integer.parseInt(f.get("page").trim())); } catch (NumberFormatException ignored) { }
-                int from = Math.min((page - 1) * PAGE_SIZE, matching.size());
-                return songs(matching.subList(from, Math.min(from + PAGE_SIZE, matching.size())), uid);
+            case "song_by_artists": return paged(songsWhere(s -> strings(s, "artists").contains(f.get("artist_id"))), f, uid);
+            case "song_by_category": return paged(songsWhere(s -> s.optString("category").equals(f.get("cat_id"))), f, uid);
+            case "song_by_album": return paged(songsWhere(s -> s.optString("album").equals(f.get("album_id"))), f, uid);
+            case "song_by_playlist": {
+                JSONObject p = find("playlists", f.get("playlist_id"));
+                return paged(p == null ? List.of() : songsById(strings(p, "songs")), f, uid);
+            }
+            case "search_songs": {
+                // Title or any artist's name contains the text, ignoring case; surrounding blanks are dropped.
+                String q = f.get("search_text").trim().toLowerCase(Locale.ROOT);
+                if (q.isEmpty()) return new JSONArray();
+                return paged(songsWhere(s -> {
+                    if (s.optString("title").toLowerCase(Locale.ROOT).contains(q)) return true;
+                    for (JSONObject a : artistsOf(s)) if (a.optString("name").toLowerCase(Locale.ROOT).contains(q)) return true;
+                    return false;
+                }), f, uid);
+            }
+            case "recent_songs": return songs(songsById(recent.getOrDefault(uid, new LinkedList<>())), uid);
+            case "trending_songs": return songs(trending(), uid);
+            case "album_list": case "artist_list": case "category_list": case "playlist_list": {
+                // Every item of the kind, as one home section with an empty id.
+                String kind = name.substring(0, name.length() - "_list".length());
+                JSONArray ids = new JSONArray();
+                for (JSONObject item : list(KINDS.get(kind))) ids.put(item.optString("id"));
+                return oneSection(obj("id", "", "title", LIST_TITLES.get(kind), "type", kind, "items", ids), uid);
+            }
+            case "home_section": {
+                String id = f.get("home_id");
+                return oneSection(id.isEmpty() ? null : find("home_sections", id), uid);
             }
             case "login": {
                 String email = f.get("email"), password = f.get("password");
@@ -337,28 +423,13 @@ public class ApiServer {
             slider.put(obj("slider_id", s.optString("id"), "slider_title", s.optString("title"),
                     "slider_info", s.optString("info"), "slider_image", image("slider", s.optString("id"))));
         }
-        List<JSONObject> recently = new ArrayList<>();
-        for (String id : recent.getOrDefault(uid, new LinkedList<>())) recently.add(find("songs", id));
-        // Trending: by current views, highest first; the sort is stable, so ties keep data order.
-        List<JSONObject> trending = new ArrayList<>(list("songs"));
-        trending.sort(Comparator.comparingInt((JSONObject s) -> views.get(s.optString("id"))).reversed());
         for (JSONObject a : list("home_ads")) {
             ads.put(obj("ads_id", a.optString("id"), "ads_title", a.optString("title"),
                     "ads_link", a.optString("link"), "ads_image", image("ad", a.optString("id"))));
         }
-        for (JSONObject sec : list("home_sections")) {
-            String type = sec.optString("type");
-            JSONArray content = new JSONArray();
-            for (String id : strings(sec, "items")) {
-                JSONObject item = KINDS.containsKey(type) ? find(KINDS.get(type), id) : null;
-                if (item != null) content.put(type.equals("song") ? song(item, uid) : post(type, item));
-            }
-            sections.put(obj("home_id", sec.optString("id"), "home_title", sec.optString("title"),
-                    "home_type", type, "home_content", content));
-        }
-        return obj("slider", slider, "recently_songs", songs(recently.subList(0, Math.min(MAX_LIST, recently.size())), uid),
-                "trending_songs", songs(trending.subList(0, Math.min(MAX_LIST, trending.size())), uid),
-                "home_ads", ads, "home_sections", sections);
+        for (JSONObject sec : list("home_sections")) sections.put(section(sec, uid));
+        return obj("slider", slider, "recently_songs", songs(first(songsById(recent.getOrDefault(uid, new LinkedList<>())), MAX_LIST), uid),
+                "trending_songs", songs(first(trending(), MAX_LIST), uid), "home_ads", ads, "home_sections", sections);
     }
 
     // ---- Generated files ----

@@ -47,17 +47,18 @@ import fragments.SearchSongsFragment;
 import fragments.SongsFragment;
 import fragments.TrendingSongsFragment;
 
-import listeners.ItemClickListener;
-import listeners.SongActionListener;
+import app.listeners.ItemClickListener;
+import app.listeners.SongActionListener;
 
-import items.AlbumItem;
-import items.CategoryItem;
-import items.HomeSection;
-import items.PlayerRequest;
+import app.models.AlbumItem;
+import app.models.CategoryItem;
+import app.models.HomeSection;
+import app.models.PlayerRequest;
 
 import app.home.helpers.AppConfig;
 import app.home.helpers.AppHelper;
-import app.home.helpers.EventBus;
+
+import org.greenrobot.eventbus.EventBus;
 import app.home.helpers.RecyclerClickListener;
 import app.home.helpers.SleepTimerState;
 
@@ -217,7 +218,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // holder, not on every rebind.
             if (viewHolder.adapter == null) {
                 viewHolder.viewPager.setFocusable(false);
-                viewHolder.adapter = new BannerAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getBanners());
+                viewHolder.adapter = new BannerAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSliders());
                 viewHolder.viewPager.setAdapter(viewHolder.adapter);
                 // With one page or none there is nothing to rotate, so auto-scroll is started only
                 // for two or more pages.
@@ -253,7 +254,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             viewHolder.adapter = new CategoryAdapter(items.get(holder.getAbsoluteAdapterPosition()).getCategories());
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
-            viewHolder.recyclerView.j(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
+            viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                 @Override
                 public void onItemClick(View v, int position) {
                     // The position is read when the click happens, not when the row was bound, so
@@ -269,17 +270,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("ishome", true);
                     bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-                    fragment.z1(bundle);
+                    fragment.setArguments(bundle);
                     // The context is cast to AppCompatActivity here and to MainActivity for the
                     // action bar. This adapter therefore only works when it is built with a
                     // MainActivity.
-                    FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                    fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-                    fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.categories));
-                    fragmentTransaction.f(context.getString(R.string.categories));
-                    fragmentTransaction.h();
-                    ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.categories));
+                    FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+                    fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.categories));
+                    fragmentTransaction.addToBackStack(context.getString(R.string.categories));
+                    fragmentTransaction.commit();
+                    ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.categories));
                 }
             });
         } else if (holder instanceof ArtistViewHolder) {
@@ -289,7 +290,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((ArtistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                 viewHolder.adapter = new ArtistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getArtists());
                 viewHolder.recyclerView.setAdapter(viewHolder.adapter);
-                viewHolder.recyclerView.j(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
+                viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
                         selectedPosition = holder.getAbsoluteAdapterPosition();
@@ -304,7 +305,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((AlbumViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                 viewHolder.adapter = new AlbumAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getAlbums());
                 viewHolder.recyclerView.setAdapter(viewHolder.adapter);
-                viewHolder.recyclerView.j(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
+                viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
                         selectedPosition = holder.getAbsoluteAdapterPosition();
@@ -319,7 +320,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((PlaylistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                 viewHolder.adapter = new PlaylistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getPlaylists());
                 viewHolder.recyclerView.setAdapter(viewHolder.adapter);
-                viewHolder.recyclerView.j(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
+                viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
                         selectedPosition = holder.getAbsoluteAdapterPosition();
@@ -334,25 +335,25 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 ((RecentViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                 viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                     @Override
-                    public void onSongClicked(int songPosition) {
+                    public void onSongSelected(int songPosition) {
                         // With no network, AppConfig is left untouched and only a toast is shown.
                         if (navigator.isNetworkConnected()) {
-                            AppConfig.homeSelected = true;
+                            AppConfig.isOnline = true;
                             String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if (!AppConfig.currentSection.equals(sectionId)) {
-                                AppConfig.currentSongs.clear();
-                                AppConfig.currentSongs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppConfig.currentSection = sectionId;
-                                AppConfig.homeRefresh = true;
+                            if (!AppConfig.playSource.equals(sectionId)) {
+                                AppConfig.songList.clear();
+                                AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                AppConfig.playSource = sectionId;
+                                AppConfig.refreshPager = true;
                                 // A failed post is printed and nothing more. By this point the
                                 // queue, section and homeRefresh have already been changed.
                                 try {
-                                    EventBus.getInstance().post(new PlayerRequest("", "", null));
+                                    EventBus.getDefault().post(new PlayerRequest("", "", null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            AppConfig.currentSongIndex = songPosition;
+                            AppConfig.currentIndex = songPosition;
                             navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
                         } else {
                             Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -360,7 +361,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onListEmpty() {
 
                     }
                 });
@@ -370,13 +371,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         try {
                             RecentFragment fragment = new RecentFragment();
-                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-                            fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.recently_played));
-                            fragmentTransaction.f(context.getString(R.string.recently_played));
-                            fragmentTransaction.h();
-                            ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.recently_played));
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+                            fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.recently_played));
+                            fragmentTransaction.addToBackStack(context.getString(R.string.recently_played));
+                            fragmentTransaction.commit();
+                            ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.recently_played));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -393,24 +394,24 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 } else {
                     ((SongViewHolder) holder).titleView.setText(context.getString(R.string.trending_songs));
                 }
-                viewHolder.adapter = new SongAdapter2(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
+                viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                     @Override
-                    public void onSongClicked(int songPosition) {
+                    public void onSongSelected(int songPosition) {
                         if (navigator.isNetworkConnected()) {
-                            AppConfig.homeSelected = true;
+                            AppConfig.isOnline = true;
                             String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if (!AppConfig.currentSection.equals(sectionId)) {
-                                AppConfig.currentSongs.clear();
-                                AppConfig.currentSongs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppConfig.currentSection = sectionId;
-                                AppConfig.homeRefresh = true;
+                            if (!AppConfig.playSource.equals(sectionId)) {
+                                AppConfig.songList.clear();
+                                AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                AppConfig.playSource = sectionId;
+                                AppConfig.refreshPager = true;
                                 try {
-                                    EventBus.getInstance().post(new PlayerRequest("", "", null));
+                                    EventBus.getDefault().post(new PlayerRequest("", "", null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            AppConfig.currentSongIndex = songPosition;
+                            AppConfig.currentIndex = songPosition;
                             navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
                         } else {
                             Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -418,7 +419,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onListEmpty() {
 
                     }
                 });
@@ -434,23 +435,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             Fragment fragment = new SongsFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-                            fragment.z1(bundle);
-                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-                            fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.songs));
-                            fragmentTransaction.f(context.getString(R.string.songs));
-                            fragmentTransaction.h();
+                            fragment.setArguments(bundle);
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+                            fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.songs));
+                            fragmentTransaction.addToBackStack(context.getString(R.string.songs));
+                            fragmentTransaction.commit();
                         } else {
                             TrendingSongsFragment fragment = new TrendingSongsFragment();
-                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                            fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-                            fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.trending_songs));
-                            fragmentTransaction.f(context.getString(R.string.trending_songs));
-                            fragmentTransaction.h();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+                            fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.trending_songs));
+                            fragmentTransaction.addToBackStack(context.getString(R.string.trending_songs));
+                            fragmentTransaction.commit();
                         }
-                        ((MainActivity) context).getSupportActionBar().w(((SongViewHolder) holder).titleView.getText().toString());
+                        ((MainActivity) context).getSupportActionBar().setTitle(((SongViewHolder) holder).titleView.getText().toString());
                     }
                 });
             }
@@ -465,42 +466,42 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ishome", true);
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-        fragment.z1(bundle);
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.search_songs));
-        fragmentTransaction.f(context.getString(R.string.search_songs));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.search_songs));
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.search_songs));
+        fragmentTransaction.addToBackStack(context.getString(R.string.search_songs));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.search_songs));
     }
 
     private void openPlaylist(View v) {
         Fragment fragment = new PlaylistFragment();
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.playlist));
-        fragmentTransaction.f(context.getString(R.string.playlist));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.playlist));
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.playlist));
+        fragmentTransaction.addToBackStack(context.getString(R.string.playlist));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.playlist));
     }
 
     private void openMyPlaylist(View v) {
         Fragment fragment = new MyPlaylistFragment();
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.myplaylist));
-        fragmentTransaction.f(context.getString(R.string.myplaylist));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.myplaylist));
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.myplaylist));
+        fragmentTransaction.addToBackStack(context.getString(R.string.myplaylist));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.myplaylist));
     }
 
     private void onTimerClicked(RecyclerView.ViewHolder holder, View v) {
         // The timer is offered only while a song plays. SleepTimerState.timerActive decides
         // whether the dialog sets a new timer or cancels the running one.
-        if (AppConfig.songPlaying) {
+        if (AppConfig.isPlaying) {
             if (!SleepTimerState.timerActive) {
                 ((ToolbarViewHolder) holder).showTimerDialog();
             } else {
@@ -516,14 +517,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ishome", true);
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-        fragment.z1(bundle);
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.artist));
-        fragmentTransaction.f(context.getString(R.string.artist));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.artist));
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.artist));
+        fragmentTransaction.addToBackStack(context.getString(R.string.artist));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.artist));
     }
 
     private void openAlbums(RecyclerView.ViewHolder holder, View v) {
@@ -531,14 +532,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ishome", true);
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-        fragment.z1(bundle);
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.albums));
-        fragmentTransaction.f(context.getString(R.string.albums));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.albums));
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.albums));
+        fragmentTransaction.addToBackStack(context.getString(R.string.albums));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.albums));
     }
 
     private void openPlaylistSection(RecyclerView.ViewHolder holder, View v) {
@@ -546,14 +547,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ishome", true);
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
-        fragment.z1(bundle);
-        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(((AppCompatActivity) context).getSupportFragmentManager().s0().get(((AppCompatActivity) context).getSupportFragmentManager().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, context.getString(R.string.playlist));
-        fragmentTransaction.f(context.getString(R.string.playlist));
-        fragmentTransaction.h();
-        ((MainActivity) context).getSupportActionBar().w(context.getString(R.string.playlist));
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(((AppCompatActivity) context).getSupportFragmentManager().getFragments().get(((AppCompatActivity) context).getSupportFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, context.getString(R.string.playlist));
+        fragmentTransaction.addToBackStack(context.getString(R.string.playlist));
+        fragmentTransaction.commit();
+        ((MainActivity) context).getSupportActionBar().setTitle(context.getString(R.string.playlist));
     }
 
     @Override
@@ -599,26 +600,26 @@ public class HomeAdapter extends RecyclerView.Adapter {
             adContainer = itemView.findViewById(R.id.ll_adViewBanner);
 
             viewPager = itemView.findViewById(R.id.viewPager_home);
-            viewPager.a0();
-            viewPager.b0();
+            viewPager.useScale();
+            viewPager.useAlpha();
             // A negative page margin makes neighbouring pages overlap by 5 pixels.
             viewPager.setPageMargin(-5);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void c(int position) {
-                    // Each call of c restarts the wait at 3000 ms, shorter than the 4000 ms used
+                public void onPageSelected(int position) {
+                    // Each call of onPageSelected restarts the wait at 3000 ms, shorter than the 4000 ms used
                     // between automatic moves.
                     scrollHandler.removeCallbacks(autoScrollRunnable);
                     scrollHandler.postDelayed(autoScrollRunnable, 3000);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
 
                 }
@@ -662,23 +663,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             adContainer = itemView.findViewById(R.id.ll_adViewAds);
             viewPager = itemView.findViewById(R.id.viewPager_homeAds);
-            viewPager.a0();
-            viewPager.b0();
+            viewPager.useScale();
+            viewPager.useAlpha();
             viewPager.setPageMargin(-5);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     scrollHandler.removeCallbacks(autoScrollRunnable);
                     scrollHandler.postDelayed(autoScrollRunnable, 3000);
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
 
                 }
@@ -713,7 +714,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         TextView titleView;
         TextView viewAllView;
         RecyclerView recyclerView;
-        SongAdapter2 adapter;
+        RecentAdapter adapter;
 
 
         SongViewHolder(View itemView) {
@@ -844,7 +845,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ThemeDialog);
             builder.setTitle(context.getString(R.string.cancel_timer));
             builder.setMessage(context.getString(R.string.sure_cancel_timer));
-            builder.h(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The flag is cleared before the alarm is cancelled. The running countdown
                     // loop checks this flag on its next tick and stops itself.
@@ -854,11 +855,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     SleepTimerState.alarmManager.cancel(SleepTimerState.alarmIntent);
                 }
             });
-            builder.f(context.getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.j();
+            builder.show();
         }
 
         /**

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelderex.hillybeat.R;
 import com.squareup.picasso.Picasso;
 
-import j2.SongActionListener;
-import k2.Song;
+import app.listeners.SongActionListener;
+import app.models.Song;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
     @Override
     public void onBindViewHolder(final SelectableViewHolder holder, final int position) {
         holder.nameText.setText(songs.get(position).getTitle());
-        Picasso.get().load(Uri.parse(songs.get(position).getCoverUrl())).resize(300, 300)
+        Picasso.get().load(Uri.parse(songs.get(position).getImageUrl())).resize(300, 300)
                 .placeholder(R.drawable.placeholder_song).into(holder.coverImage);
         holder.categoryText.setText(songs.get(position).getCategory());
         // Checked state is restored from selectedIds on every bind, since a recycled holder keeps
@@ -114,14 +114,16 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
     }
 
     /**
-     * Selecting all sets the count to the list size and appends every id, including ones already
-     * selected. Clearing empties both.
+     * Selecting all sets the count to the list size and adds every id not selected yet, so each
+     * song is selected once. Clearing empties both.
      */
     public void selectAll(Boolean selectAll) {
         if (selectAll) {
             selectedCount = songs.size();
             for (int i = 0; i < songs.size(); i++) {
-                selectedIds.add(songs.get(i).getId());
+                if (!selectedIds.contains(songs.get(i).getId())) {
+                    selectedIds.add(songs.get(i).getId());
+                }
             }
         } else {
             selectedIds.clear();

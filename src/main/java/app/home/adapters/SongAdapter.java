@@ -41,13 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import j2.SongActionListener;
-import k2.PlayerRequest;
-import k2.Song;
+import app.listeners.SongActionListener;
+import app.models.PlayerRequest;
+import app.models.Song;
 import app.home.helpers.AppConfig;
 import app.home.helpers.AppHelper;
-import app.home.helpers.EventDispatcher;
 import app.home.helpers.PlaylistStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists songs for one screen and, when ads are enabled, fills a native ad slot under every
@@ -168,22 +169,22 @@ public class SongAdapter extends RecyclerView.Adapter {
                     Double.parseDouble(songs.get(holder.getAbsoluteAdapterPosition()).getDownloads())));
             ((SongViewHolder) holder).nameText.setText(songs.get(holder.getAbsoluteAdapterPosition()).getTitle());
             // Covers are scaled to 300 by 300 pixels, with the placeholder shown while loading.
-            Picasso.get().load(songs.get(holder.getAbsoluteAdapterPosition()).getCoverUrl()).resize(300, 300)
+            Picasso.get().load(songs.get(holder.getAbsoluteAdapterPosition()).getImageUrl()).resize(300, 300)
                     .placeholder(R.drawable.placeholder_song).into(((SongViewHolder) holder).coverImage);
             // The equalizer replaces the cover only while the player is playing and the queue
             // entry at currentIndex has this row's id. Otherwise the cover is restored and the
             // equalizer stopped, since the holder may have shown the playing state on an earlier
             // bind.
             if (PlayerService.isPlaying() && AppConfig.currentIndex <= holder.getAbsoluteAdapterPosition() &&
-                    AppConfig.playQueue.get(AppConfig.currentIndex).getId().equals(
+                    AppConfig.songList.get(AppConfig.currentIndex).getId().equals(
                             songs.get(holder.getAbsoluteAdapterPosition()).getId())) {
                 ((SongViewHolder) holder).coverImage.setVisibility(View.INVISIBLE);
                 ((SongViewHolder) holder).equalizerView.setVisibility(View.VISIBLE);
-                ((SongViewHolder) holder).equalizerView.a();
+                ((SongViewHolder) holder).equalizerView.animateBars();
             } else {
                 ((SongViewHolder) holder).coverImage.setVisibility(View.VISIBLE);
                 ((SongViewHolder) holder).equalizerView.setVisibility(View.GONE);
-                ((SongViewHolder) holder).equalizerView.e();
+                ((SongViewHolder) holder).equalizerView.stopBars();
             }
             ((SongViewHolder) holder).categoryText.setText(songs.get(holder.getAbsoluteAdapterPosition()).getCategory());
             // The downloaded icon is only set here, never cleared.
@@ -199,7 +200,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     try {
                         if (settings.checkAudioPermission()) {
-                            if (AppConfig.playQueue.size() > 0) {
+                            if (AppConfig.songList.size() > 0) {
                                 settings.downloadSong(songs.get(position));
                                 if (!settings.isSongDownloaded(songs.get(position))) {
                                     ((SongViewHolder) holder).downloadProgress.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                     // A container that already holds an ad is left alone, so rebinding the same
                     // row does not load or add another one.
                     if (((SongViewHolder) holder).nativeAdContainer.getChildCount() == 0) {
-                        switch (AppConfig.nativeAdProvider) {
+                        switch (AppConfig.adNetwork) {
                             case "Admob":
                                 // Picks one of the ads handed over through addAdmobAd at random;
                                 // with none yet, the slot stays empty until a later bind.
@@ -379,9 +380,9 @@ public class SongAdapter extends RecyclerView.Adapter {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.popup_add_queue:
-                        AppConfig.playQueue.add(songs.get(position));
-                        PlayerService.getInstance().play(Uri.parse(songs.get(position).getSongUrl()));
-                        EventDispatcher.getInstance().post(new PlayerRequest("", "", null));
+                        AppConfig.songList.add(songs.get(position));
+                        PlayerService.getInstance().play(Uri.parse(songs.get(position).getStreamUrl()));
+                        EventBus.getDefault().post(new PlayerRequest("", "", null));
 
                         Toast.makeText(context, context.getString(R.string.add_to_queue), Toast.LENGTH_SHORT).show();
                         break;
@@ -518,8 +519,8 @@ public class SongAdapter extends RecyclerView.Adapter {
      */
     private void bindStartAppAd(NativeAdDetails nativeAd, RelativeLayout nativeAdView) {
         // Set Ad Assets
-        ImageView adIcon = nativeAdView.findViewById(com.wortise.ads.R.id.icon);
-        TextView adTitle = nativeAdView.findViewById(com.wortise.ads.R.id.title);
+        ImageView adIcon = nativeAdView.findViewById(R.id.icon);
+        TextView adTitle = nativeAdView.findViewById(R.id.title);
         TextView adDescription = nativeAdView.findViewById(R.id.description);
         Button adButton = nativeAdView.findViewById(R.id.button);
 

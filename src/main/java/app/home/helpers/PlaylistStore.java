@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import app.models.AlbumItem;
+import app.models.ArtistItem;
 import app.models.PlaylistItem;
 import app.models.Song;
 
@@ -140,21 +142,63 @@ public class PlaylistStore extends SQLiteOpenHelper {
      * The device's music, sorted by title or newest first, with titles containing query.
      */
     public ArrayList<Song> loadSongs(boolean sortByTitle, String query) {
+        return querySongs(MediaStore.Audio.Media.TITLE + " LIKE ?", "%" + query + "%",
+                sortByTitle ? MediaStore.Audio.Media.TITLE : MediaStore.Audio.Media.DATE_ADDED + " DESC");
+    }
+
+    /**
+     * The device songs of one album or artist (column MediaStore.Audio.Media.ALBUM_ID or ARTIST_ID).
+     */
+    public ArrayList<Song> loadSongsOf(String column, String id) {
+        return querySongs(column + " = ?", id, MediaStore.Audio.Media.TITLE);
+    }
+
+    ArrayList<Song> querySongs(String selection, String arg, String order) {
         ArrayList<Song> songs = new ArrayList<>();
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.ALBUM_ID};
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
-                MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + MediaStore.Audio.Media.TITLE + " LIKE ?",
-                new String[]{"%" + query + "%"},
-                sortByTitle ? MediaStore.Audio.Media.TITLE : MediaStore.Audio.Media.DATE_ADDED + " DESC")) {
+                MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + selection, new String[]{arg}, order)) {
             while (c != null && c.moveToNext()) {
                 Uri stream = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
-                Uri cover = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), c.getLong(3));
-                songs.add(new Song(c.getString(0), c.getString(2), stream.toString(), cover.toString(), c.getString(1),
+                songs.add(new Song(c.getString(0), c.getString(2), stream.toString(), albumArt(c.getLong(3)), c.getString(1),
                         "", "", "0", "0", "0", false));
             }
         }
         return songs;
+    }
+
+    static String albumArt(long albumId) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId).toString();
+    }
+
+    /**
+     * The device's albums with their number of songs.
+     */
+    public ArrayList<AlbumItem> loadAlbums() {
+        ArrayList<AlbumItem> albums = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{
+                MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.NUMBER_OF_SONGS},
+                null, null, MediaStore.Audio.Albums.ALBUM)) {
+            while (c != null && c.moveToNext()) {
+                albums.add(new AlbumItem(c.getString(0), c.getString(1), albumArt(c.getLong(0)), c.getString(2)));
+            }
+        }
+        return albums;
+    }
+
+    /**
+     * The device's artists.
+     */
+    public ArrayList<ArtistItem> loadArtists() {
+        ArrayList<ArtistItem> artists = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, new String[]{
+                MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST}, null, null, MediaStore.Audio.Artists.ARTIST)) {
+            while (c != null && c.moveToNext()) {
+                artists.add(new ArtistItem(c.getString(0), c.getString(1), null, ""));
+            }
+        }
+        return artists;
     }
 
     public void loadOnlineData() {

@@ -33,8 +33,8 @@ import fragments.DownloadsFragment;
 import fragments.MyPlaylistFragment;
 import fragments.PlaylistFragment;
 
-import listeners.ConfigCallback;
-import listeners.AdLoadListener;
+import app.listeners.ConfigCallback;
+import app.listeners.AdLoadListener;
 
 import app.tasks.ConfigFetchTask;
 
@@ -47,7 +47,7 @@ import app.home.helpers.StartAppLoader;
 import app.home.helpers.StartupGate;
 import app.home.helpers.WortiseLoader;
 
-import player.PlaybackController;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -99,22 +99,22 @@ public class MainActivity extends BaseActivity
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.ThemeDialog);
 
         alertDialog.setTitle(getString(R.string.exit));
-        alertDialog.e(getString(R.string.sure_exit));
+        alertDialog.setMessage(getString(R.string.sure_exit));
 
-        alertDialog.h(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.this.finish();
             }
         });
 
-        alertDialog.f(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             // Left empty: the dialog just closes and the app stays open.
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        alertDialog.j();
+        alertDialog.show();
     }
 
     private void showDashboard() {
@@ -195,20 +195,20 @@ public class MainActivity extends BaseActivity
 
                             if (status.equals("-2")) {
 
-                                userSession.showDisabledDialog(message);
+                                userSession.logoutUser(message);
 
                             } else {
 
-                                userSession.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                userSession.showAlertDialog(getString(R.string.error_unauth_access), message);
 
                             }
                         } else {
 
-                            // Stores the fetched config first so applyConfig and the AppConfig
+                            // Stores the fetched config first so updateSocialLinks and the AppConfig
                             // checks below see the new values.
                             prefs.updateConfig();
 
-                            applyConfig();
+                            updateSocialLinks();
 
                             // If the package lookup fails this stays empty, so when updates are
                             // enabled it never matches and the update dialog is shown.
@@ -270,26 +270,26 @@ public class MainActivity extends BaseActivity
         // distinct.
         currentTitle = title;
 
-        for (int i = 0; i < fragmentManager.m0(); i++) {
-            fragmentManager.W0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
 
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         // The dashboard title takes a separate transaction path from every other screen. Renaming
         // the dashboard string changes which path runs.
         if (!title.equals(getString(R.string.dashboard))) {
-            transaction.o(fragmentManager.s0().get(fragmentManager.m0()));
-            transaction.b(R.id.fragment, fragment, title);
-            transaction.f(title);
+            transaction.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            transaction.add(R.id.fragment, fragment, title);
+            transaction.addToBackStack(title);
         } else {
-            transaction.r(R.id.fragment, fragment, title);
+            transaction.replace(R.id.fragment, fragment, title);
         }
 
-        transaction.h();
-        getSupportActionBar().w(title);
+        transaction.commit();
+        getSupportActionBar().setTitle(title);
 
         // Collapse the player panel so the newly shown screen is visible.
         if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after any item, including unknown ids.
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         // Returning true tells NavigationView to show the item as selected.
         return true;
@@ -342,16 +342,17 @@ public class MainActivity extends BaseActivity
         // Back is consumed by the first open layer, in this order: drawer, description sheet,
         // expanded player panel, fragment history. Only when none of them applies is the exit
         // dialog shown.
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (descSheet != null && descSheet.isShowing()) {
             descSheet.dismiss();
         } else {
             if (slidingLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                 slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else if (fragmentManager.m0() != 0) {
+            } else if (fragmentManager.getBackStackEntryCount() != 0) {
 
-                String title = fragmentManager.s0().get(fragmentManager.m0()).S();
+                // The screen returned to sits below the one being left.
+                String title = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
 
                 if (title.equals(getString(R.string.dashboard)) || title.equals(getString(R.string.home)) ||
                         title.equals(getString(R.string.categories)) || title.equals(getString(R.string.latest)) ||
@@ -365,7 +366,7 @@ public class MainActivity extends BaseActivity
                     }
                     navView.setCheckedItem(R.id.nav_home);
                 }
-                getSupportActionBar().w(title);
+                getSupportActionBar().setTitle(title);
                 super.onBackPressed();
             } else {
                 showExitDialog();
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity
         loginMenuItem = nav_Menu.findItem(R.id.nav_login);
         suggestMenuItem = nav_Menu.findItem(R.id.nav_suggest);
 
-        View header = navView.f(0);
+        View header = navView.getHeaderView(0);
         profileLayout = header.findViewById(R.id.profile_layout);
         seasonAnimation = header.findViewById(R.id.lottie_anim);
         profileIcon = header.findViewById(R.id.profile_icon);
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity
 
         // Online, ads and song data wait for the config callback. Offline, they load at once from
         // local data.
-        if (userSession.isNetworkAvailable()) {
+        if (userSession.isNetworkConnected()) {
             loadAppConfig();
         } else {
             adManager.loadAd();
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity
         // Paired with the true value set in onCreate.
         AppConfig.isAppOpen = Boolean.FALSE;
 
-        PlaybackController playbackController = PlayerService.x;
+        ExoPlayer playbackController = PlayerService.player;
 
         // The service is stopped only when a value is present and reports not playing. A null
         // value or active playback leaves the service running.

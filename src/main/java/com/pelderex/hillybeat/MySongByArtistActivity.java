@@ -39,22 +39,23 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.tasks.SongDetailsTask;
 
-import interfaces.SongActionListener;
-import interfaces.SongDetailsCallback;
+import app.config.RequestConfig;
+import app.listeners.SongActionListener;
+import app.listeners.SongDetailsCallback;
 
 import java.util.ArrayList;
 
-import models.AlbumItem;
-import models.CategoryItem;
-import models.PlayerRequest;
-import models.Song;
+import app.models.AlbumItem;
+import app.models.ArtistItem;
+import app.models.PlayerRequest;
+import app.models.Song;
 
 import app.home.helpers.AppConfig;
 import app.home.helpers.AppHelper;
-import helpers.EndlessScrollListener;
-import helpers.GlobalBus;
+import app.home.helpers.EndlessScrollListener;
 import app.home.helpers.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,7 +75,7 @@ public class MySongByArtistActivity extends BaseActivity {
     View headerShadow;
 
     AppHelper serviceHelper;
-    CategoryItem playlist;
+    ArtistItem playlist;
     ArrayList<Song> songs;
     SongAdapter songAdapter;
 
@@ -105,10 +106,10 @@ public class MySongByArtistActivity extends BaseActivity {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String query) {
-            // Filtering is skipped until the adapter exists, and also while searchView.L() returns
-            // true.
-            if (songAdapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            // Filtering is skipped until the adapter exists, and also while searchView.isIconified()
+            // returns true.
+            if (songAdapter != null && !searchView.isIconified()) {
                 songAdapter.getFilter().filter(query);
                 songAdapter.notifyDataSetChanged();
             }
@@ -116,7 +117,7 @@ public class MySongByArtistActivity extends BaseActivity {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };
@@ -158,9 +159,9 @@ public class MySongByArtistActivity extends BaseActivity {
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        // Precondition: the intent carries a CategoryItem under "item". Its name and id are used
+        // Precondition: the intent carries an ArtistItem under "item". Its name and id are used
         // throughout without a check.
-        playlist = (CategoryItem) getIntent().getSerializableExtra("item");
+        playlist = (ArtistItem) getIntent().getSerializableExtra("item");
         playSource = playSource+playlist.getName();
 
         // Whenever this callback fires, PlayerService is started with the play action. Its
@@ -184,9 +185,9 @@ public class MySongByArtistActivity extends BaseActivity {
 
         setSupportActionBar(toolbar2);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().t(R.drawable.ic_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         songs = new ArrayList<>();
 
@@ -203,7 +204,7 @@ public class MySongByArtistActivity extends BaseActivity {
         // adapter.
         loadSongs();
 
-        songsList.k(new EndlessScrollListener(layoutManager) {
+        songsList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // isLoading is set here, before the posted load runs, so repeated scroll callbacks
@@ -242,32 +243,32 @@ public class MySongByArtistActivity extends BaseActivity {
 
         playAllButton.setOnClickListener(view -> {
 
-            AppConfig.playRequested = true;
+            AppConfig.isOnline = true;
             // The queue is replaced only when another source owns it. The bus post of an empty
-            // CategoryItem signals the new queue. Playback then starts at index 0 through the
+            // ArtistItem signals the new queue. Playback then starts at index 0 through the
             // interstitial step.
             if (!AppConfig.playSource.equals(playSource)) {
-                AppConfig.playQueue.clear();
-                AppConfig.playQueue.addAll(songs);
+                AppConfig.songList.clear();
+                AppConfig.songList.addAll(songs);
                 AppConfig.playSource = playSource;
-                AppConfig.queuePlayFlag = true;
+                AppConfig.refreshPager = true;
                 try {
-                    GlobalBus.getBus().n(new CategoryItem("", "", null,null));
+                    EventBus.getDefault().post(new ArtistItem("", "", null,null));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            AppConfig.playPosition = 0;
-            serviceHelper.showInterstitialAd(AppConfig.playPosition, "");
+            AppConfig.currentIndex = 0;
+            serviceHelper.showInterstitialAd(AppConfig.currentIndex, "");
 
         });
 
         AppBarLayout appBarLayout = findViewById(R.id.mainappbar);
 
-        appBarLayout.b(new com.google.android.material.appbar.AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The header fades as the bar collapses, with alpha = 1 − |offset| / range. For
                 // example, an offset of −150 with a range of 300 gives 0.5, and full collapse
                 // gives 0.
@@ -277,6 +278,16 @@ public class MySongByArtistActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * Where the songs of this screen's item come from; SongByCatActivity and
+     * SongByServerPlaylistActivity ask for their own item's songs.
+     */
+    String songsUrl = "https://dashboard.musicapp.example/api/v1/song_by_artists";
+
+    RequestConfig songsRequest() {
+        return serviceHelper.buildApiRequest(songsUrl, 0, "", "", "", "", "", "", playlist.getId(), "", "", "", "", "", "", new UserSession(this).getUserId(),"",null);
     }
 
     private void loadSongs() {
@@ -306,7 +317,7 @@ public class MySongByArtistActivity extends BaseActivity {
 
                         if(resultCode.equals("-1")||resultCode.equals("-2")) {
                             if(resultCode.equals("-2")) {
-                                serviceHelper.showInvalidUserDialog(message);
+                                serviceHelper.logoutUser(message);
                             }
                             else {
                                 serviceHelper.showAlertDialog(getString(R.string.error_unauth_access), message);
@@ -321,10 +332,10 @@ public class MySongByArtistActivity extends BaseActivity {
                             // is posted on the bus to announce the change.
                             if (loadingMore) {
                                 if (AppConfig.playSource.equals(playSource)) {
-                                AppConfig.playQueue.clear();
-                                AppConfig.playQueue.addAll(songs);
+                                AppConfig.songList.clear();
+                                AppConfig.songList.addAll(songs);
                                 try {
-                                        GlobalBus.getBus().n(new PlayerRequest("", "", null));
+                                        EventBus.getDefault().post(new PlayerRequest("", "", null));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -343,7 +354,7 @@ public class MySongByArtistActivity extends BaseActivity {
                         }
                     } else {
                         if(resultCode.equals("-2")) {
-                            serviceHelper.showInvalidUserDialog(message);
+                            serviceHelper.logoutUser(message);
                         }
                         else {
                             errorMessage = getString(R.string.err_server);
@@ -356,10 +367,10 @@ public class MySongByArtistActivity extends BaseActivity {
                     isLoading=false;
                 }
 
-            }, serviceHelper.buildApiRequest("https://dashboard.musicapp.example/api/v1/song_by_artists", 0, "", "", "", "", "", "", playlist.getId(), "", "", "", "", "", "", new UserSession(this).getUserId(),"",null));
+            }, songsRequest());
             // The page number goes in the query string. The item id and user id travel in the
             // request built by buildApiRequest.
-            songDetailsTask.execute("https://dashboard.musicapp.example/api/v1/song_by_artists"+"?page="+currentPage);
+            songDetailsTask.execute(songsUrl+"?page="+currentPage);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
@@ -374,30 +385,30 @@ public class MySongByArtistActivity extends BaseActivity {
 
             songAdapter = new SongAdapter(this, songs, new SongActionListener() {
                 @Override
-                public void onPlay(int position) {
-                    AppConfig.playRequested = true;
+                public void onSongSelected(int position) {
+                    AppConfig.isOnline = true;
 
                     // Same queue handover as play-all, but this one posts a PlayerRequest and
                     // starts at the tapped position.
                     if (!AppConfig.playSource.equals(playSource)) {
-                        AppConfig.playQueue.clear();
-                        AppConfig.playQueue.addAll(songs);
+                        AppConfig.songList.clear();
+                        AppConfig.songList.addAll(songs);
                         AppConfig.playSource = playSource;
-                        AppConfig.queuePlayFlag = true;
+                        AppConfig.refreshPager = true;
                         try {
-                            GlobalBus.getBus().n(new PlayerRequest("", "", null));
+                            EventBus.getDefault().post(new PlayerRequest("", "", null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    AppConfig.playPosition = position;
-                    serviceHelper.showInterstitialAd(AppConfig.playPosition, "");
+                    AppConfig.currentIndex = position;
+                    serviceHelper.showInterstitialAd(AppConfig.currentIndex, "");
 
                 }
 
                 @Override
-                public void onDismiss() { }
+                public void onListEmpty() { }
 
             },  "online");
 
@@ -453,7 +464,7 @@ public class MySongByArtistActivity extends BaseActivity {
 
                 case "Admob":
 
-                    AdLoader adLoader = new AdLoader.Builder(this, AppConfig.admobNativeAdUnit)
+                    AdLoader adLoader = new AdLoader.Builder(this, AppConfig.nativeAdUnitId)
                             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                                 @Override
@@ -495,7 +506,7 @@ public class MySongByArtistActivity extends BaseActivity {
         menuInflater.inflate(R.menu.menu_search, menu);
 
         MenuItem menuItem = menu.findItem(R.id.menu_search);
-        MenuItemCompat.g(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM |
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM |
                 MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         searchView =
@@ -599,7 +610,7 @@ public class MySongByArtistActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(AlbumItem item) {
         songAdapter.notifyDataSetChanged();
-        GlobalBus.getBus().q(item);
+        EventBus.getDefault().removeStickyEvent(item);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -104,7 +104,7 @@ public class OfflineMusicActivity extends BaseActivity {
         toolbar.setTitle(getString(R.string.music_library));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
@@ -131,12 +131,12 @@ public class OfflineMusicActivity extends BaseActivity {
 
         // TabLayoutOnPageChangeListener and ViewPagerOnTabSelectedListener link swiping to tab
         // selection and back again.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
     }
 
-    public class SectionsPagerAdapter extends s_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -146,7 +146,7 @@ public class OfflineMusicActivity extends BaseActivity {
          * Positions follow the tab order. Any position past 3 falls back to the playlists page.
          */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             switch (position) {
                 case 0:
@@ -163,7 +163,7 @@ public class OfflineMusicActivity extends BaseActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 4;
         }
 

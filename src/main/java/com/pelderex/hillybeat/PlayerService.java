@@ -181,6 +181,7 @@ public class PlayerService extends Service {
                 .setSmallIcon(R.drawable.play)
                 .setContentTitle(song.getTitle())
                 .setContentText(song.getArtist())
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(R.drawable.previous, getString(R.string.previous), action("action.ACTION_PREVIOUS"))
                 .addAction(AppConfig.isPlaying ? R.drawable.pause : R.drawable.play,
                         getString(AppConfig.isPlaying ? R.string.pause : R.string.play), action("action.ACTION_TOGGLE"))

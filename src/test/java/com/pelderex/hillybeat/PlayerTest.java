@@ -40,6 +40,8 @@ import com.google.android.exoplayer2.Player;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -134,10 +136,16 @@ public class PlayerTest extends ServerTest {
         AppConfig.isAppOpen = false;
         assertNotEquals("00:00", ((TextView) activity.findViewById(R.id.tv_music_total_time)).getText().toString());
 
-        click(R.id.iv_music_play);
+        List<Long> seeks = new ArrayList<>();
+        PlayerService.player.addListener(new Player.Listener() {
+            @Override
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.positionMs);
+            }
+        });
         seekBar.setProgress(10);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        settle(() -> PlayerService.player.getCurrentPosition() == 300);
+        settle(() -> seeks.contains(300L));
     }
 
     @Test
