@@ -200,10 +200,6 @@ public class MySongByArtistActivity extends BaseActivity {
         songsList.setItemAnimator(new DefaultItemAnimator());
         songsList.setHasFixedSize(true);
 
-        // The first page loads while loadingMore is still false, so its result creates the
-        // adapter.
-        loadSongs();
-
         songsList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -228,6 +224,10 @@ public class MySongByArtistActivity extends BaseActivity {
         collapseImageTwo = findViewById(R.id.iv_collapse_playlist2);
         songCountText = findViewById(R.id.tv_playlist_no_song);
         headerShadow = findViewById(R.id.view_header_shadow);
+
+        // The first page loads while loadingMore is still false, so its result creates the
+        // adapter. Its views are found above: without internet the error view shows at once.
+        loadSongs();
 
         Picasso.get().load(playlist.getImage())
                 .into(collapseImageTwo);
