@@ -270,8 +270,9 @@ public class MainActivity extends BaseActivity
         // distinct.
         currentTitle = title;
 
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.popBackStack();
+        // The history is popped at once, so that the screen hidden below is the one that stays.
+        while (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStackImmediate();
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
