@@ -80,6 +80,7 @@ public class OfflineLibraryTest extends ServerTest {
         RecyclerView songs = list(fragment(SongsFragment.class));
         assertEquals(3, songs.getAdapter().getItemCount());
         songs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_songlist).performClick();
+        ShadowLooper.idleMainLooper(); // the interstitial step
         assertEquals("Brook Song", AppConfig.songList.get(AppConfig.currentIndex).getTitle());
         assertFalse(AppConfig.isOnline);
         assertEquals("action.ACTION_PLAY", shadowOf(activity).getNextStartedService().getAction());
