@@ -99,7 +99,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         @Override
         public void onItemClick(int position, String sectionTitle) {
             // The songs branch only starts PlayerService. The song list and index must already be
-            // in AppConfig, and onSongClicked puts them there before this runs.
+            // in AppConfig, and onSongSelected puts them there before this runs.
             if (sectionTitle.equals(context.getString(R.string.songs))) {
                 Intent intent = new Intent(context, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
@@ -346,7 +346,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 AppConfig.playSource = sectionId;
                                 AppConfig.refreshPager = true;
                                 // A failed post is printed and nothing more. By this point the
-                                // queue, section and homeRefresh have already been changed.
+                                // queue, source and refreshPager have already been changed.
                                 try {
                                     EventBus.getDefault().post(new PlayerRequest("", "", null));
                                 } catch (Exception e) {
