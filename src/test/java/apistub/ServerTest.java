@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.helpers.NetworkClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +41,12 @@ public abstract class ServerTest {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws ReflectiveOperationException {
         System.setProperty(NetworkClient.ORIGIN_PROPERTY, server.origin());
+        // as in a new process, no screen of an earlier test is left on the bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets the main thread and its clock run until the condition holds (the server answers on other threads). */

@@ -3,7 +3,6 @@ package app.home.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -381,7 +380,6 @@ public class SongAdapter extends RecyclerView.Adapter {
                 switch (item.getItemId()) {
                     case R.id.popup_add_queue:
                         AppConfig.songList.add(songs.get(position));
-                        PlayerService.getInstance().play(Uri.parse(songs.get(position).getStreamUrl()));
                         EventBus.getDefault().post(new PlayerRequest("", "", null));
 
                         Toast.makeText(context, context.getString(R.string.add_to_queue), Toast.LENGTH_SHORT).show();

@@ -673,7 +673,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         maxTitle.setText(pSong.getTitle());
         maxArtist.setText(pSong.getArtist());
 
-        if (!AppConfig.isOnline || !AppConfig.downloadEnabled || appUtils.isSongDownloaded(AppConfig.songList.get(songPager.getCurrentItem()))) {
+        if (!AppConfig.isOnline || !AppConfig.downloadEnabled || appUtils.isSongDownloaded(pSong)) {
             musicDownload.setImageResource(R.drawable.ic_downloaded);
             songDownloadText.setText(R.string.downloaded);
         } else {
@@ -1251,6 +1251,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onSongChange(Song song) {
         updateSongInfo(song, "home");
         AppConfig.currentActivity = BaseActivity.this;
+        applyBackgroundColor(true);
     }
 
     @Override
@@ -1295,7 +1296,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             loadingLayout.setVisibility(View.INVISIBLE);
             musicPlay.setVisibility(View.VISIBLE);
 
-            setPlayIcon(!pLoading);
+            setPlayIcon(PlayerService.isPlaying());
         }
 
         musicNext.setEnabled(!pLoading);

@@ -245,7 +245,7 @@ public class MySongByArtistActivity extends BaseActivity {
 
             AppConfig.isOnline = true;
             // The queue is replaced only when another source owns it. The bus post of an empty
-            // ArtistItem signals the new queue. Playback then starts at index 0 through the
+            // AlbumItem signals the new queue. Playback then starts at index 0 through the
             // interstitial step.
             if (!AppConfig.playSource.equals(playSource)) {
                 AppConfig.songList.clear();
@@ -253,7 +253,8 @@ public class MySongByArtistActivity extends BaseActivity {
                 AppConfig.playSource = playSource;
                 AppConfig.refreshPager = true;
                 try {
-                    EventBus.getDefault().post(new ArtistItem("", "", null,null));
+                    EventBus.getDefault().post(new AlbumItem("", "", null,null));
+                    EventBus.getDefault().post(new PlayerRequest("", "", null)); // the song pager follows
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

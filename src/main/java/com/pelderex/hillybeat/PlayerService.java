@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 
 import app.home.helpers.AppConfig;
+import app.models.AlbumItem;
 import app.models.BufferEvent;
 import app.models.Song;
 
@@ -27,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Plays the queue (AppConfig.songList at AppConfig.currentIndex) with ExoPlayer. Started with the
  * actions action.ACTION_PLAY, _TOGGLE, _NEXT, _PREVIOUS, _SEEKTO (extra "seekto") and _STOP. Keeps
- * AppConfig.isPlaying, posts the current Song (sticky) and BufferEvents, and shows a notification
- * while it plays.
+ * AppConfig.isPlaying, posts the current Song (sticky), BufferEvents and an AlbumItem when playback
+ * starts or stops, and shows a notification while it plays.
  */
 public class PlayerService extends Service {
 
@@ -71,6 +72,8 @@ public class PlayerService extends Service {
             public void onIsPlayingChanged(boolean isPlaying) {
                 AppConfig.isPlaying = isPlaying;
                 EventBus.getDefault().post(new BufferEvent("play", isPlaying));
+                // open song lists redraw the playing row
+                EventBus.getDefault().post(new AlbumItem("", "", null, null));
                 showNotification();
             }
         });
@@ -81,7 +84,7 @@ public class PlayerService extends Service {
         String action = intent == null || intent.getAction() == null ? "" : intent.getAction();
         switch (action) {
             case "action.ACTION_PLAY":
-                playCurrent();
+                resumeOrPlayCurrent();
                 break;
             case "action.ACTION_TOGGLE":
                 if (player.isPlaying()) {
@@ -123,8 +126,26 @@ public class PlayerService extends Service {
         player.play();
     }
 
+    /**
+     * ACTION_PLAY: resumes the queue's current song when the player holds it, else loads it.
+     */
+    void resumeOrPlayCurrent() {
+        MediaItem held = player.getCurrentMediaItem();
+        if (held != null && !AppConfig.songList.isEmpty()
+                && held.localConfiguration.uri.toString().equals(AppConfig.songList.get(AppConfig.currentIndex).getStreamUrl())) {
+            player.prepare(); // after a stop
+            player.play();
+        } else {
+            playCurrent();
+        }
+    }
+
+    /**
+     * Loads and plays the queue's current song; with an empty queue the player stops.
+     */
     void playCurrent() {
         if (AppConfig.songList.isEmpty()) {
+            player.stop();
             return;
         }
         Song song = AppConfig.songList.get(AppConfig.currentIndex);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -149,11 +150,18 @@ public class SongListsTest extends ServerTest {
     @Test
     public void rowMenuAddsToQueueAndPlaylist() throws Exception {
         MySongByArtistActivity activity = open(MySongByArtistActivity.class, artist("1"));
-        Robolectric.buildService(PlayerService.class).create();
+        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class).create();
+        player.destroy(); // no player yet: the song still joins the queue
         RecyclerView.ViewHolder row = activity.songsList.findViewHolderForAdapterPosition(3);
         row.itemView.findViewById(R.id.iv_songlist_option).performClick();
         pickMenuItem(activity, activity.getString(R.string.queue_add));
         assertEquals(activity.songs.get(3), AppConfig.songList.get(AppConfig.songList.size() - 1));
+        // with a player, the song waits for its turn: the player's own song keeps sounding
+        player = Robolectric.buildService(PlayerService.class).create();
+        row.itemView.findViewById(R.id.iv_songlist_option).performClick();
+        pickMenuItem(activity, activity.getString(R.string.queue_add));
+        assertNull(PlayerService.player.getCurrentMediaItem());
+        player.destroy();
 
         row.itemView.findViewById(R.id.iv_songlist_option).performClick();
         pickMenuItem(activity, activity.getString(R.string.share));
