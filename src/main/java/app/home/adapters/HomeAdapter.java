@@ -285,11 +285,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
             });
         } else if (holder instanceof ArtistViewHolder) {
             ArtistViewHolder viewHolder = (ArtistViewHolder) holder;
-            // Title, adapter and listeners are set only on the first bind of this holder.
-            if (viewHolder.adapter == null) {
-                ((ArtistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                viewHolder.adapter = new ArtistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getArtists());
-                viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            // In this and the album, playlist, recent and song branches the title and the inner adapter
+            // follow the section at this position on every bind, as RecyclerView hands a holder on to
+            // other sections of its type; the listeners, which read the position when clicked, are
+            // added on the first bind only.
+            boolean firstBind = viewHolder.adapter == null;
+            ((ArtistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.adapter = new ArtistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getArtists());
+            viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            if (firstBind) {
                 viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -301,10 +305,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof AlbumViewHolder) {
             AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
-            if (viewHolder.adapter == null) {
-                ((AlbumViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                viewHolder.adapter = new AlbumAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getAlbums());
-                viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            boolean firstBind = viewHolder.adapter == null;
+            ((AlbumViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.adapter = new AlbumAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getAlbums());
+            viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            if (firstBind) {
                 viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -316,10 +321,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof PlaylistViewHolder) {
             PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
-            if (viewHolder.adapter == null) {
-                ((PlaylistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                viewHolder.adapter = new PlaylistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getPlaylists());
-                viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            boolean firstBind = viewHolder.adapter == null;
+            ((PlaylistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.adapter = new PlaylistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getPlaylists());
+            viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            if (firstBind) {
                 viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
@@ -331,41 +337,42 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof RecentViewHolder) {
             RecentViewHolder viewHolder = (RecentViewHolder) holder;
-            if (viewHolder.adapter == null) {
-                ((RecentViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
-                    @Override
-                    public void onSongSelected(int songPosition) {
-                        // With no network, AppConfig is left untouched and only a toast is shown.
-                        if (navigator.isNetworkConnected()) {
-                            AppConfig.isOnline = true;
-                            String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if (!AppConfig.playSource.equals(sectionId)) {
-                                AppConfig.songList.clear();
-                                AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppConfig.playSource = sectionId;
-                                AppConfig.refreshPager = true;
-                                // A failed post is printed and nothing more. By this point the
-                                // queue, source and refreshPager have already been changed.
-                                try {
-                                    EventBus.getDefault().post(new PlayerRequest("", "", null));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+            boolean firstBind = viewHolder.adapter == null;
+            ((RecentViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
+                @Override
+                public void onSongSelected(int songPosition) {
+                    // With no network, AppConfig is left untouched and only a toast is shown.
+                    if (navigator.isNetworkConnected()) {
+                        AppConfig.isOnline = true;
+                        String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+                        if (!AppConfig.playSource.equals(sectionId)) {
+                            AppConfig.songList.clear();
+                            AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                            AppConfig.playSource = sectionId;
+                            AppConfig.refreshPager = true;
+                            // A failed post is printed and nothing more. By this point the
+                            // queue, source and refreshPager have already been changed.
+                            try {
+                                EventBus.getDefault().post(new PlayerRequest("", "", null));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            AppConfig.currentIndex = songPosition;
-                            navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
-                        } else {
-                            Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                         }
+                        AppConfig.currentIndex = songPosition;
+                        navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                     }
+                }
 
-                    @Override
-                    public void onListEmpty() {
+                @Override
+                public void onListEmpty() {
 
-                    }
-                });
-                viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+                }
+            });
+            viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+            if (firstBind) {
                 viewHolder.viewAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -386,45 +393,46 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof SongViewHolder) {
             SongViewHolder viewHolder = (SongViewHolder) holder;
-            if (viewHolder.adapter == null) {
-                // A section titled exactly "Trending Songs" shows the localized trending_songs
-                // text instead. Any other title is shown as it arrives.
-                if (!items.get(holder.getAbsoluteAdapterPosition()).getTitle().equals("Trending Songs")) {
-                    ((SongViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                } else {
-                    ((SongViewHolder) holder).titleView.setText(context.getString(R.string.trending_songs));
-                }
-                viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
-                    @Override
-                    public void onSongSelected(int songPosition) {
-                        if (navigator.isNetworkConnected()) {
-                            AppConfig.isOnline = true;
-                            String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if (!AppConfig.playSource.equals(sectionId)) {
-                                AppConfig.songList.clear();
-                                AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppConfig.playSource = sectionId;
-                                AppConfig.refreshPager = true;
-                                try {
-                                    EventBus.getDefault().post(new PlayerRequest("", "", null));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+            boolean firstBind = viewHolder.adapter == null;
+            // A section titled exactly "Trending Songs" shows the localized trending_songs
+            // text instead. Any other title is shown as it arrives.
+            if (!items.get(holder.getAbsoluteAdapterPosition()).getTitle().equals("Trending Songs")) {
+                ((SongViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            } else {
+                ((SongViewHolder) holder).titleView.setText(context.getString(R.string.trending_songs));
+            }
+            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
+                @Override
+                public void onSongSelected(int songPosition) {
+                    if (navigator.isNetworkConnected()) {
+                        AppConfig.isOnline = true;
+                        String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+                        if (!AppConfig.playSource.equals(sectionId)) {
+                            AppConfig.songList.clear();
+                            AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                            AppConfig.playSource = sectionId;
+                            AppConfig.refreshPager = true;
+                            try {
+                                EventBus.getDefault().post(new PlayerRequest("", "", null));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            AppConfig.currentIndex = songPosition;
-                            navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
-                        } else {
-                            Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                         }
+                        AppConfig.currentIndex = songPosition;
+                        navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                     }
+                }
 
-                    @Override
-                    public void onListEmpty() {
+                @Override
+                public void onListEmpty() {
 
-                    }
-                });
-                viewHolder.recyclerView.setAdapter(viewHolder.adapter);
+                }
+            });
+            viewHolder.recyclerView.setAdapter(viewHolder.adapter);
 
+            if (firstBind) {
                 viewHolder.viewAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
