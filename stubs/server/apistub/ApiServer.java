@@ -66,6 +66,8 @@ public class ApiServer {
     private ApiServer(int port, JSONObject data) throws IOException {
         this.data = data;
         for (JSONObject s : list("songs")) views.put(s.optString("id"), s.optInt("views"));
+        // each user's recently played songs so far (song ids, most recent first)
+        for (JSONObject u : list("users")) recent.put(u.optString("user_id"), new LinkedList<>(strings(u, "recent")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-stand-in");

@@ -211,10 +211,12 @@ public class PlaylistStore extends SQLiteOpenHelper {
 
     /**
      * With an empty queue, the songs of the user's online playlists, or the device songs, become
-     * the queue, and its first song is shown in the player.
+     * the queue, and its first song is shown in the player; a queue filled before shows its current
+     * song.
      */
     void loadQueue(boolean online) {
         if (!AppConfig.songList.isEmpty()) {
+            EventBus.getDefault().postSticky(AppConfig.songList.get(AppConfig.currentIndex));
             return;
         }
         ArrayList<Song> songs = new ArrayList<>();

@@ -118,7 +118,8 @@ public class BrowseTest extends ServerTest {
             NetworkClient.request("https://dashboard.musicapp.example/api/v1/song_details", play);
         }
         RecyclerView recent = show(new RecentFragment(), main.getString(R.string.recently_played), null);
-        assertEquals(2, recent.getAdapter().getItemCount());
+        // 5 and 3 before her history of 7, 3 and 9: most recent first, without repeats
+        assertEquals(4, recent.getAdapter().getItemCount());
         recent.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_songlist).performClick();
         ShadowLooper.idleMainLooper(); // the interstitial step
         assertEquals("3", AppConfig.songList.get(AppConfig.currentIndex).getId());

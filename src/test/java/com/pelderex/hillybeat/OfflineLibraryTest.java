@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.squareup.picasso.PicassoProvider;
 
 import app.home.adapters.SelectableSongAdapter;
@@ -34,9 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The offline music library: device songs, albums, artists and the offline playlists.
@@ -74,7 +80,7 @@ public class OfflineLibraryTest extends ServerTest {
     }
 
     @Test
-    public void deviceSongsPlayAndAlbumsOpenTheirSongs() {
+    public void deviceSongsPlayAndAlbumsOpenTheirSongs() throws Exception {
         shadowOf(activity()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         start();
         RecyclerView songs = list(fragment(SongsFragment.class));
@@ -83,7 +89,21 @@ public class OfflineLibraryTest extends ServerTest {
         ShadowLooper.idleMainLooper(); // the interstitial step
         assertEquals("Brook Song", AppConfig.songList.get(AppConfig.currentIndex).getTitle());
         assertFalse(AppConfig.isOnline);
-        assertEquals("action.ACTION_PLAY", shadowOf(activity).getNextStartedService().getAction());
+        Intent play = shadowOf(activity).getNextStartedService();
+        assertEquals("action.ACTION_PLAY", play.getAction());
+        // the device song sounds: the player gets ready with it
+        ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class).create();
+        List<Integer> states = new ArrayList<>();
+        PlayerService.player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        player.withIntent(play).startCommand(0, 0);
+        await(() -> states.contains(Player.STATE_READY));
+        assertEquals(AppConfig.songList.get(AppConfig.currentIndex).getStreamUrl(), PlayerService.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        player.destroy();
 
         RecyclerView albums = list(fragment(AlbumsFragment.class));
         assertEquals(2, albums.getAdapter().getItemCount());
