@@ -252,17 +252,21 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof CategoryViewHolder) {
             ((CategoryViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+            // As in the branches below, the touch listener is added on the first bind only.
+            boolean firstBind = viewHolder.adapter == null;
             viewHolder.adapter = new CategoryAdapter(items.get(holder.getAbsoluteAdapterPosition()).getCategories());
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
-            viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
-                @Override
-                public void onItemClick(View v, int position) {
-                    // The position is read when the click happens, not when the row was bound, so
-                    // it follows sections that have moved since.
-                    selectedPosition = holder.getAbsoluteAdapterPosition();
-                    navigator.showInterstitialAd(position, context.getString(R.string.categories));
-                }
-            }));
+            if (firstBind) {
+                viewHolder.recyclerView.addOnItemTouchListener(new RecyclerClickListener(context, new RecyclerClickListener.OnItemClickCallback() {
+                    @Override
+                    public void onItemClick(View v, int position) {
+                        // The position is read when the click happens, not when the row was bound, so
+                        // it follows sections that have moved since.
+                        selectedPosition = holder.getAbsoluteAdapterPosition();
+                        navigator.showInterstitialAd(position, context.getString(R.string.categories));
+                    }
+                }));
+            }
             viewHolder.viewAllView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -566,6 +570,20 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        // A banner or ads row back on the screen starts turning again.
+        if (holder instanceof BannerViewHolder && ((BannerViewHolder) holder).adapter.getCount() > 1) {
+            BannerViewHolder viewHolder = (BannerViewHolder) holder;
+            viewHolder.scrollHandler.removeCallbacks(viewHolder.autoScrollRunnable);
+            viewHolder.scrollHandler.postDelayed(viewHolder.autoScrollRunnable, 4000);
+        } else if (holder instanceof AdsViewHolder && ((AdsViewHolder) holder).adapter.getCount() > 1) {
+            AdsViewHolder viewHolder = (AdsViewHolder) holder;
+            viewHolder.scrollHandler.removeCallbacks(viewHolder.autoScrollRunnable);
+            viewHolder.scrollHandler.postDelayed(viewHolder.autoScrollRunnable, 4000);
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return items.size();
     }
@@ -578,7 +596,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -637,6 +655,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             autoScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Off the screen, or on a closed one, the row rests until it is attached again.
+                    if (!viewPager.isAttachedToWindow()) {
+                        return;
+                    }
                     try {
                         autoScrolling = true;
                         if (viewPager.getCurrentItem() == adapter.getCount() - 1) {
@@ -697,6 +719,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             autoScrollRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Off the screen, or on a closed one, the row rests until it is attached again.
+                    if (!viewPager.isAttachedToWindow()) {
+                        return;
+                    }
                     try {
                         autoScrolling = true;
                         if (viewPager.getCurrentItem() == adapter.getCount() - 1) {

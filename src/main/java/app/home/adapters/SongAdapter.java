@@ -113,7 +113,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -148,11 +148,12 @@ public class SongAdapter extends RecyclerView.Adapter {
             downloadButton = itemView.findViewById(R.id.iv_download_btn);
             downloadProgress = itemView.findViewById(R.id.pb_song_download);
 
-            // With downloads turned off, the download count and its icon are hidden on every row.
+            // With downloads turned off, the download count, its icon and the download button are
+            // hidden on every row.
             if (!AppConfig.downloadEnabled) {
                 downloadsText.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.GONE);
-                downloadButton = itemView.findViewById(R.id.iv_download_btn);
+                downloadButton.setVisibility(View.GONE);
             }
         }
     }
@@ -174,7 +175,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             // entry at currentIndex has this row's id. Otherwise the cover is restored and the
             // equalizer stopped, since the holder may have shown the playing state on an earlier
             // bind.
-            if (PlayerService.isPlaying() && AppConfig.currentIndex <= holder.getAbsoluteAdapterPosition() &&
+            if (PlayerService.isPlaying() &&
                     AppConfig.songList.get(AppConfig.currentIndex).getId().equals(
                             songs.get(holder.getAbsoluteAdapterPosition()).getId())) {
                 ((SongViewHolder) holder).coverImage.setVisibility(View.INVISIBLE);
@@ -186,9 +187,11 @@ public class SongAdapter extends RecyclerView.Adapter {
                 ((SongViewHolder) holder).equalizerView.stopBars();
             }
             ((SongViewHolder) holder).categoryText.setText(songs.get(holder.getAbsoluteAdapterPosition()).getCategory());
-            // The downloaded icon is only set here, never cleared.
+            // The icon follows this row's song, since the holder may have shown another one.
             if (settings.isSongDownloaded(songs.get(position))) {
                 ((SongViewHolder) holder).downloadButton.setImageResource(R.drawable.ic_downloaded);
+            } else {
+                ((SongViewHolder) holder).downloadButton.setImageResource(R.drawable.icon_downloads);
             }
 
             ((SongViewHolder) holder).downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +203,8 @@ public class SongAdapter extends RecyclerView.Adapter {
                     try {
                         if (settings.checkAudioPermission()) {
                             if (AppConfig.songList.size() > 0) {
-                                settings.downloadSong(songs.get(position));
-                                if (!settings.isSongDownloaded(songs.get(position))) {
+                                settings.downloadSong(songs.get(holder.getAbsoluteAdapterPosition()));
+                                if (!settings.isSongDownloaded(songs.get(holder.getAbsoluteAdapterPosition()))) {
                                     ((SongViewHolder) holder).downloadProgress.setVisibility(View.VISIBLE);
                                     ((SongViewHolder) holder).downloadButton.postDelayed(new Runnable() {
                                         @Override

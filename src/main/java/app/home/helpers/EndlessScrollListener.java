@@ -4,14 +4,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Calls onLoadMore(page, total) when a list scrolls near its end: page counts the calls, starting
+ * Calls onLoadMore(page, total) each time a list scrolls near its end, so a page that did not come
+ * is asked for again; the caller skips a call while its load runs. page counts the calls, starting
  * at 2 (the first page is the list's own load).
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     static final int THRESHOLD = 3;
     LinearLayoutManager layoutManager;
-    int page = 1, previousTotal = 0;
+    int page = 1;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -20,8 +21,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int total = layoutManager.getItemCount();
-        if (total > previousTotal && layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
-            previousTotal = total;
+        if (layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
             onLoadMore(++page, total);
         }
     }

@@ -99,7 +99,7 @@ public class MySongByArtistActivity extends BaseActivity {
     /**
      * loadingMore stays true once the first extra page is requested, so every later result appends
      * through notifyDataSetChanged instead of building a new adapter. isLoading blocks a second
-     * page request until onResult clears it.
+     * page request until onResult, or a load without network, clears it.
      */
     Boolean loadingMore = false, isLoading = false;
 
@@ -375,6 +375,7 @@ public class MySongByArtistActivity extends BaseActivity {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            isLoading = false;
         }
     }
 

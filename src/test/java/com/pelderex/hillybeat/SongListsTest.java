@@ -46,6 +46,7 @@ public class SongListsTest extends ServerTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfig.playSource = "";
         AppConfig.isPlaying = false;
+        AppConfig.downloadEnabled = true;
     }
 
     static <T extends MySongByArtistActivity> T open(Class<T> screen, Intent intent) throws InterruptedException {
@@ -72,10 +73,15 @@ public class SongListsTest extends ServerTest {
 
     @Test
     public void artistSongsPageByPageFilterAndPlay() throws Exception {
-        MySongByArtistActivity activity = open(MySongByArtistActivity.class, artist("1"));
+        MySongByArtistActivity activity = Robolectric.buildActivity(MySongByArtistActivity.class, artist("1")).setup().get();
+        await(() -> activity.songs.size() > 0);
+        // near the end of the list the next page comes, once the network is back, and an empty page ends the paging
+        android.net.ConnectivityManager network = activity.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        layout(activity);
         assertEquals("10 Songs", shown(activity));
-
-        // near the end of the list the next page comes, and an empty page ends the paging
+        shadowOf(network).setActiveNetworkInfo(connected);
         activity.songsList.scrollToPosition(9);
         layout(activity);
         await(() -> activity.songs.size() == 12);
@@ -167,6 +173,10 @@ public class SongListsTest extends ServerTest {
         pickMenuItem(activity, activity.getString(R.string.share));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(activity.songs.get(3).getTitle()));
+
+        AppConfig.downloadEnabled = false; // the config turns downloads off: no row offers one
+        MySongByArtistActivity noDownloads = open(MySongByArtistActivity.class, artist("1"));
+        assertEquals(View.GONE, noDownloads.songsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download_btn).getVisibility());
     }
 
     @Test
