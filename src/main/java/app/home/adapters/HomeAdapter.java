@@ -99,7 +99,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         @Override
         public void onItemClick(int position, String sectionTitle) {
             // The songs branch only starts PlayerService. The song list and index must already be
-            // in AppConfig, and onSongSelected puts them there before this runs.
+            // in AppConfig, and playSectionSong puts them there before this runs.
             if (sectionTitle.equals(context.getString(R.string.songs))) {
                 Intent intent = new Intent(context, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
@@ -346,28 +346,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                 @Override
                 public void onSongSelected(int songPosition) {
-                    // With no network, AppConfig is left untouched and only a toast is shown.
-                    if (navigator.isNetworkConnected()) {
-                        AppConfig.isOnline = true;
-                        String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                        if (!AppConfig.playSource.equals(sectionId)) {
-                            AppConfig.songList.clear();
-                            AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                            AppConfig.playSource = sectionId;
-                            AppConfig.refreshPager = true;
-                            // A failed post is printed and nothing more. By this point the
-                            // queue, source and refreshPager have already been changed.
-                            try {
-                                EventBus.getDefault().post(new PlayerRequest("", "", null));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        AppConfig.currentIndex = songPosition;
-                        navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
-                    } else {
-                        Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
-                    }
+                    playSectionSong(holder, songPosition);
                 }
 
                 @Override
@@ -408,25 +387,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                 @Override
                 public void onSongSelected(int songPosition) {
-                    if (navigator.isNetworkConnected()) {
-                        AppConfig.isOnline = true;
-                        String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                        if (!AppConfig.playSource.equals(sectionId)) {
-                            AppConfig.songList.clear();
-                            AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                            AppConfig.playSource = sectionId;
-                            AppConfig.refreshPager = true;
-                            try {
-                                EventBus.getDefault().post(new PlayerRequest("", "", null));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        AppConfig.currentIndex = songPosition;
-                        navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
-                    } else {
-                        Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
-                    }
+                    playSectionSong(holder, songPosition);
                 }
 
                 @Override
@@ -467,6 +428,35 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * A song tapped in a recent or song row: the row's section becomes the queue, unless it already
+     * is, and the song plays through the interstitial step.
+     */
+    private void playSectionSong(RecyclerView.ViewHolder holder, int songPosition) {
+        // With no network, AppConfig is left untouched and only a toast is shown.
+        if (navigator.isNetworkConnected()) {
+            AppConfig.isOnline = true;
+            String sectionId = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            if (!AppConfig.playSource.equals(sectionId)) {
+                AppConfig.songList.clear();
+                AppConfig.songList.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                AppConfig.playSource = sectionId;
+                AppConfig.refreshPager = true;
+                // A failed post is printed and nothing more. By this point the queue, source and
+                // refreshPager have already been changed.
+                try {
+                    EventBus.getDefault().post(new PlayerRequest("", "", null));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            AppConfig.currentIndex = songPosition;
+            navigator.showInterstitialAd(songPosition, context.getString(R.string.songs));
+        } else {
+            Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 
