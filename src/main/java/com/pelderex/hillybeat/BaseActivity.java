@@ -88,7 +88,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import widgets.AnchoredPopupWindow;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showVolumeDialog() {
-        AnchoredPopupWindow mPopupWindow = new AnchoredPopupWindow(BaseActivity.this);
+        RelativePopupWindow mPopupWindow = new RelativePopupWindow(BaseActivity.this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.layout_dailog_volume, null);

@@ -1,13 +1,13 @@
-// Stand-in for the popup-window library the app names widgets.AnchoredPopupWindow (not served): a PopupWindow shown beside an anchor view.
-package widgets;
+// Stand-in for the RelativePopupWindow library (not served): a PopupWindow shown beside an anchor view.
+package com.labo.kaji.relativepopupwindow;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-public class AnchoredPopupWindow extends PopupWindow {
+public class RelativePopupWindow extends PopupWindow {
 
-    public AnchoredPopupWindow(Context context) {
+    public RelativePopupWindow(Context context) {
         super(context);
     }
 
