@@ -58,7 +58,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     ArrayList<Song> allSongs;
     Context context;
     SongActionListener listener;
-    AppHelper settings;
+    AppHelper helper;
     PlaylistStore playlistStore;
 
     SongFilter filter;
@@ -82,7 +82,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         context = c;
         source = src;
         listener = l;
-        settings = new AppHelper(context);
+        helper = new AppHelper(context);
         playlistStore = new PlaylistStore(context);
     }
 
@@ -163,9 +163,9 @@ public class SongAdapter extends RecyclerView.Adapter {
         // Views and downloads arrive as strings and must parse as numbers; a non-numeric value
         // makes Double.parseDouble throw before the row is bound.
         if (holder instanceof SongViewHolder) {
-            ((SongViewHolder) holder).viewsText.setText(settings.formatCompactNumber(
+            ((SongViewHolder) holder).viewsText.setText(helper.formatCompactNumber(
                     Double.parseDouble(songs.get(holder.getAbsoluteAdapterPosition()).getViews())));
-            ((SongViewHolder) holder).downloadsText.setText(settings.formatCompactNumber(
+            ((SongViewHolder) holder).downloadsText.setText(helper.formatCompactNumber(
                     Double.parseDouble(songs.get(holder.getAbsoluteAdapterPosition()).getDownloads())));
             ((SongViewHolder) holder).nameText.setText(songs.get(holder.getAbsoluteAdapterPosition()).getTitle());
             // Covers are scaled to 300 by 300 pixels, with the placeholder shown while loading.
@@ -188,7 +188,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             }
             ((SongViewHolder) holder).categoryText.setText(songs.get(holder.getAbsoluteAdapterPosition()).getCategory());
             // The icon follows this row's song, since the holder may have shown another one.
-            if (settings.isSongDownloaded(songs.get(position))) {
+            if (helper.isSongDownloaded(songs.get(position))) {
                 ((SongViewHolder) holder).downloadButton.setImageResource(R.drawable.ic_downloaded);
             } else {
                 ((SongViewHolder) holder).downloadButton.setImageResource(R.drawable.icon_downloads);
@@ -201,10 +201,10 @@ public class SongAdapter extends RecyclerView.Adapter {
                 // logged and the tap is ignored.
                 public void onClick(View v) {
                     try {
-                        if (settings.checkAudioPermission()) {
+                        if (helper.checkAudioPermission()) {
                             if (AppConfig.songList.size() > 0) {
-                                settings.downloadSong(songs.get(holder.getAbsoluteAdapterPosition()));
-                                if (!settings.isSongDownloaded(songs.get(holder.getAbsoluteAdapterPosition()))) {
+                                helper.downloadSong(songs.get(holder.getAbsoluteAdapterPosition()));
+                                if (!helper.isSongDownloaded(songs.get(holder.getAbsoluteAdapterPosition()))) {
                                     ((SongViewHolder) holder).downloadProgress.setVisibility(View.VISIBLE);
                                     ((SongViewHolder) holder).downloadButton.postDelayed(new Runnable() {
                                         @Override
@@ -356,7 +356,7 @@ public class SongAdapter extends RecyclerView.Adapter {
      */
     private void showPopupMenu(ImageView view, int position) {
         androidx.appcompat.view.ContextThemeWrapper wrapper;
-        if (settings.isDarkTheme()) {
+        if (helper.isDarkTheme()) {
             wrapper = new androidx.appcompat.view.ContextThemeWrapper(context,
                     R.style.PopupMenuDark);
         } else {
@@ -375,7 +375,7 @@ public class SongAdapter extends RecyclerView.Adapter {
         // Items for features turned off, and the YouTube item when that app is not installed, are
         // hidden so their actions below can't be picked.
         if (!AppConfig.queueEnabled) popup.getMenu().findItem(R.id.popup_add_queue).setVisible(false);
-        if (!settings.isYoutubeInstalled()) popup.getMenu().findItem(R.id.popup_youtube).setVisible(false);
+        if (!helper.isYoutubeInstalled()) popup.getMenu().findItem(R.id.popup_youtube).setVisible(false);
         if (!AppConfig.downloadEnabled) popup.getMenu().findItem(R.id.popup_download).setVisible(false);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -402,15 +402,15 @@ public class SongAdapter extends RecyclerView.Adapter {
                                 if (songs.size() == 0) listener.onListEmpty();
                                 break;
                             default:
-                                settings.showAddToPlaylistSheet(songs.get(position), true);
+                                helper.showAddToPlaylistSheet(songs.get(position), true);
                                 break;
                         }
                         break;
                     case R.id.popup_download:
-                        settings.downloadSong(songs.get(position));
+                        helper.downloadSong(songs.get(position));
                         break;
                     case R.id.popup_share:
-                        settings.shareSong(songs.get(position), true);
+                        helper.shareSong(songs.get(position), true);
                         break;
                     case R.id.popup_youtube:
                         // Searches the YouTube app for the song title. FLAG_ACTIVITY_NEW_TASK lets
@@ -444,10 +444,10 @@ public class SongAdapter extends RecyclerView.Adapter {
      * Returns the index of the first song in allSongs with this id, or 0 when none matches, which
      * cannot be told apart from a match at index 0. Id must not be null.
      */
-    private int indexOfSong(String Id) {
+    private int indexOfSong(String id) {
         int index = 0;
         for (int i = 0; i < allSongs.size(); i++) {
-            if (Id.equals(allSongs.get(i).getId())) {
+            if (id.equals(allSongs.get(i).getId())) {
                 index = i;
                 break;
             }
@@ -468,13 +468,13 @@ public class SongAdapter extends RecyclerView.Adapter {
             // An empty query hands back allSongs itself rather than a copy, so songs and allSongs
             // become the same list again.
             if (constraint.toString().length() > 0) {
-                ArrayList<Song> tempFavList = new ArrayList<>();
+                ArrayList<Song> filteredSongs = new ArrayList<>();
                 for (int i = 0, l = allSongs.size(); i < l; i++) {
                     if (allSongs.get(i).getTitle().toLowerCase().contains(constraint))
-                        tempFavList.add(allSongs.get(i));
+                        filteredSongs.add(allSongs.get(i));
                 }
-                results.count = tempFavList.size();
-                results.values = tempFavList;
+                results.count = filteredSongs.size();
+                results.values = filteredSongs;
             } else {
                 synchronized (this) {
                     results.values = allSongs;

@@ -634,8 +634,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         hideHandler.postDelayed(autoHideTask, AppConfig.autoHideDelay);
     }
 
-    public void setFavIcon(Boolean pFit) {
-        if (pFit) {
+    public void setFavIcon(Boolean pFavourite) {
+        if (pFavourite) {
             maxFav.setImageDrawable(getResources().getDrawable(R.mipmap.ic_fav_white_hover));
         } else {
             maxFav.setImageDrawable(getResources().getDrawable(R.mipmap.ic_fav_white));

@@ -62,7 +62,7 @@ import java.util.Locale;
 public class MainActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, EventListener {
 
-    AppHelper userSession;
+    AppHelper helper;
     FragmentManager fragmentManager;
     InterstitialAdManager adManager;
     StartupGate startupGate;
@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity
 
                             if (status.equals("-2")) {
 
-                                userSession.logoutUser(message);
+                                helper.logoutUser(message);
 
                             } else {
 
-                                userSession.showAlertDialog(getString(R.string.error_unauth_access), message);
+                                helper.showAlertDialog(getString(R.string.error_unauth_access), message);
 
                             }
                         } else {
@@ -230,11 +230,11 @@ public class MainActivity extends BaseActivity
 
                             } else {
 
-                                userSession.showUpdateDialog(AppConfig.updateMessage, false);
+                                helper.showUpdateDialog(AppConfig.updateMessage, false);
 
                             }
 
-                            userSession.setupAfterConfig();
+                            helper.setupAfterConfig();
 
                             if (AppConfig.isAdsEnabled) {
 
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity
         } else if (id == R.id.nav_suggest) {
             startActivity(new Intent(this, SuggestionActivity.class));
         } else if (id == R.id.nav_login) {
-            userSession.clickLogin();
+            helper.clickLogin();
 
         }
 
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity
                     // returning to it restores the defaults.
                     if (title.equals(getString(R.string.home))) {
                         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.bg));
-                        userSession.resetStatusBarColor(getWindow());
+                        helper.resetStatusBarColor(getWindow());
                     }
                     navView.setCheckedItem(R.id.nav_home);
                 }
@@ -385,9 +385,9 @@ public class MainActivity extends BaseActivity
         // Content is inflated into the inherited frame before any view lookups that depend on it.
         getLayoutInflater().inflate(R.layout.content_main, framelayout);
 
-        Menu nav_Menu = navView.getMenu();
-        loginMenuItem = nav_Menu.findItem(R.id.nav_login);
-        suggestMenuItem = nav_Menu.findItem(R.id.nav_suggest);
+        Menu navMenu = navView.getMenu();
+        loginMenuItem = navMenu.findItem(R.id.nav_login);
+        suggestMenuItem = navMenu.findItem(R.id.nav_suggest);
 
         View header = navView.getHeaderView(0);
         profileLayout = header.findViewById(R.id.profile_layout);
@@ -405,14 +405,14 @@ public class MainActivity extends BaseActivity
         });
 
         updateSeasonAnimation();
-        // Runs before userSession exists; it relies only on prefs and the views found above.
+        // Runs before helper exists; it relies only on prefs and the views found above.
         updateLoginMenu();
 
         AppConfig.isAppOpen = Boolean.TRUE;
 
         // Must be created before the network check, which it performs.
-        userSession = new AppHelper(this);
-        userSession.applyRtlLayout(getWindow());
+        helper = new AppHelper(this);
+        helper.applyRtlLayout(getWindow());
         fragmentManager = getSupportFragmentManager();
         navView.setNavigationItemSelectedListener(this);
 
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity
 
         // Online, ads and song data wait for the config callback. Offline, they load at once from
         // local data.
-        if (userSession.isNetworkConnected()) {
+        if (helper.isNetworkConnected()) {
             loadAppConfig();
         } else {
             adManager.loadAd();
@@ -435,8 +435,8 @@ public class MainActivity extends BaseActivity
         // Shown right away, without waiting for the config request to return.
         showDashboard();
 
-        if (!userSession.isPermissionGranted()) {
-            userSession.requestPermission();
+        if (!helper.isPermissionGranted()) {
+            helper.requestPermission();
         }
     }
 
