@@ -50,8 +50,6 @@ import fragments.TrendingSongsFragment;
 import app.listeners.ItemClickListener;
 import app.listeners.SongActionListener;
 
-import app.models.AlbumItem;
-import app.models.CategoryItem;
 import app.models.HomeSection;
 import app.models.PlayerRequest;
 
@@ -62,7 +60,6 @@ import org.greenrobot.eventbus.EventBus;
 import app.home.helpers.RecyclerClickListener;
 import app.home.helpers.SleepTimerState;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -106,23 +103,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 context.startService(intent);
             } else if (sectionTitle.equals(context.getString(R.string.artist))) {
                 Intent intent = new Intent(context, MySongByArtistActivity.class);
-                intent.putExtra("item", (Serializable) items.get(selectedPosition).getArtists().get(position));
+                intent.putExtra("item", items.get(selectedPosition).getArtists().get(position));
                 context.startActivity(intent);
             } else if (sectionTitle.equals(context.getString(R.string.albums))) {
                 Intent intent = new Intent(context, SongByCatActivity.class);
                 intent.putExtra("type", context.getString(R.string.albums));
-                intent.putExtra("id", ((AlbumItem) items.get(selectedPosition).getAlbums().get(position)).getId());
-                intent.putExtra("name", ((AlbumItem) items.get(selectedPosition).getAlbums().get(position)).getName());
+                intent.putExtra("id", items.get(selectedPosition).getAlbums().get(position).getId());
+                intent.putExtra("name", items.get(selectedPosition).getAlbums().get(position).getName());
                 context.startActivity(intent);
             } else if (sectionTitle.equals(context.getString(R.string.categories))) {
                 Intent intent = new Intent(context, SongByCatActivity.class);
                 intent.putExtra("type", context.getString(R.string.categories));
-                intent.putExtra("id", ((CategoryItem) items.get(selectedPosition).getCategories().get(position)).getId());
-                intent.putExtra("name", ((CategoryItem) items.get(selectedPosition).getCategories().get(position)).getName());
+                intent.putExtra("id", items.get(selectedPosition).getCategories().get(position).getId());
+                intent.putExtra("name", items.get(selectedPosition).getCategories().get(position).getName());
                 context.startActivity(intent);
             } else if (sectionTitle.equals(context.getString(R.string.playlist))) {
                 Intent intent = new Intent(context, SongByServerPlaylistActivity.class);
-                intent.putExtra("item", (Serializable) items.get(selectedPosition).getPlaylists().get(position));
+                intent.putExtra("item", items.get(selectedPosition).getPlaylists().get(position));
                 context.startActivity(intent);
             }
         }
@@ -294,7 +291,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // other sections of its type; the listeners, which read the position when clicked, are
             // added on the first bind only.
             boolean firstBind = viewHolder.adapter == null;
-            ((ArtistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             viewHolder.adapter = new ArtistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getArtists());
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
             if (firstBind) {
@@ -310,7 +307,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof AlbumViewHolder) {
             AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
             boolean firstBind = viewHolder.adapter == null;
-            ((AlbumViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             viewHolder.adapter = new AlbumAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getAlbums());
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
             if (firstBind) {
@@ -326,7 +323,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof PlaylistViewHolder) {
             PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
             boolean firstBind = viewHolder.adapter == null;
-            ((PlaylistViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             viewHolder.adapter = new PlaylistAdapter(items.get(holder.getAbsoluteAdapterPosition()).getPlaylists());
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
             if (firstBind) {
@@ -342,7 +339,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof RecentViewHolder) {
             RecentViewHolder viewHolder = (RecentViewHolder) holder;
             boolean firstBind = viewHolder.adapter == null;
-            ((RecentViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+            viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                 @Override
                 public void onSongSelected(int songPosition) {
@@ -380,9 +377,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // A section titled exactly "Trending Songs" shows the localized trending_songs
             // text instead. Any other title is shown as it arrives.
             if (!items.get(holder.getAbsoluteAdapterPosition()).getTitle().equals("Trending Songs")) {
-                ((SongViewHolder) holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
+                viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
             } else {
-                ((SongViewHolder) holder).titleView.setText(context.getString(R.string.trending_songs));
+                viewHolder.titleView.setText(context.getString(R.string.trending_songs));
             }
             viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
                 @Override
@@ -424,7 +421,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             fragmentTransaction.addToBackStack(context.getString(R.string.trending_songs));
                             fragmentTransaction.commit();
                         }
-                        ((MainActivity) context).getSupportActionBar().setTitle(((SongViewHolder) holder).titleView.getText().toString());
+                        ((MainActivity) context).getSupportActionBar().setTitle(viewHolder.titleView.getText().toString());
                     }
                 });
             }
@@ -748,8 +745,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
             // All section rows scroll horizontally, since the third argument keeps items in normal
             // order.
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -767,8 +763,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             recyclerView = itemView.findViewById(R.id.rv_home_cat);
             titleView = itemView.findViewById(R.id.tv_home_title);
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -784,8 +779,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             recyclerView = itemView.findViewById(R.id.rv_home_cat);
             titleView = itemView.findViewById(R.id.tv_home_title);
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -801,8 +795,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             recyclerView = itemView.findViewById(R.id.rv_home_cat);
             titleView = itemView.findViewById(R.id.tv_home_title);
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -819,8 +812,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             recyclerView = itemView.findViewById(R.id.rv_home_cat);
             titleView = itemView.findViewById(R.id.tv_home_title);
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -837,8 +829,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             recyclerView = itemView.findViewById(R.id.rv_home_cat);
             titleView = itemView.findViewById(R.id.tv_home_title);
             viewAllView = itemView.findViewById(R.id.tv_home_view_all);
-            LinearLayoutManager verticalLayoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-            recyclerView.setLayoutManager(verticalLayoutManager2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
     }
@@ -896,14 +887,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
             dialog.setContentView(R.layout.dialog);
             NumberPicker hoursPicker = dialog.findViewById(R.id.hours_picker);
             NumberPicker minutePicker = dialog.findViewById(R.id.minute_picker);
-            Button dialogButton = (Button) dialog.findViewById(R.id.button_dialog);
+            Button dialogButton = dialog.findViewById(R.id.button_dialog);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The pickers are joined as hours, a colon, then minutes, with no padding. For
                     // example, 1 and 5 give "1:5", and this string is what parseTimeToMillis
                     // receives.
-                    String timerText = String.valueOf(hoursPicker.getValue()) + ":" + String.valueOf(minutePicker.getValue());
+                    String timerText = hoursPicker.getValue() + ":" + minutePicker.getValue();
                     // The result is cast to int, which holds at most 2,147,483,647 ms (about 24.8
                     // days). The alarm time and the countdown both use this int.
                     int millis = (int) SleepTimerState.parseTimeToMillis(timerText);

@@ -100,8 +100,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // -1 is TYPE_PROGRESS; any other value is a song row position.
-        if (viewType == -1) {
+        if (viewType == TYPE_PROGRESS) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_progressbar, parent, false);
 

@@ -595,7 +595,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         descSheet.show();
 
         AppCompatButton closeButton = descSheet.findViewById(R.id.button_detail_close);
-        TextView title = (TextView) descSheet.findViewById(R.id.tv_desc_title);
+        TextView title = descSheet.findViewById(R.id.tv_desc_title);
         title.setText(AppConfig.songList.get(AppConfig.currentIndex).getTitle());
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -925,7 +925,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         adContainer = findViewById(R.id.ll_adView);
         musicAdContainer = findViewById(R.id.ll_music_adView);
         slidingLayout = findViewById(R.id.sliding_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_offline_music);
+        toolbar = findViewById(R.id.toolbar_offline_music);
         setSupportActionBar(toolbar);
 
         appUtils.applyRtlLayout(getWindow());
@@ -1064,13 +1064,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (slideOffset > 0 && slideOffset < 1) {
                     minHeader.setVisibility(View.VISIBLE);
                     maxHeader.setVisibility(View.VISIBLE);
-                    if(maxOpen) {
-                          minHeader.setAlpha(0f+(1-slideOffset));
-                        maxHeader.setAlpha(0f+slideOffset);
-                    } else {
-                        minHeader.setAlpha(1-slideOffset);
-                        maxHeader.setAlpha(slideOffset);
-                    }
+                    minHeader.setAlpha(1-slideOffset);
+                    maxHeader.setAlpha(slideOffset);
                 } else {
                     maxOpen = true;
                     minHeader.setVisibility(View.INVISIBLE);

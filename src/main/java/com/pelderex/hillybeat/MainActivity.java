@@ -47,7 +47,6 @@ import app.home.helpers.StartAppLoader;
 import app.home.helpers.StartupGate;
 import app.home.helpers.WortiseLoader;
 
-import com.google.android.exoplayer2.ExoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -446,11 +445,9 @@ public class MainActivity extends BaseActivity
         // Paired with the true value set in onCreate.
         AppConfig.isAppOpen = Boolean.FALSE;
 
-        ExoPlayer playbackController = PlayerService.player;
-
         // The service is stopped only when a value is present and reports not playing. A null
         // value or active playback leaves the service running.
-        if (!(playbackController == null || playbackController.isPlaying())) {
+        if (!(PlayerService.player == null || PlayerService.player.isPlaying())) {
 
             Intent serviceIntent = new Intent(getApplicationContext(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_STOP");

@@ -265,9 +265,7 @@ public class MySongByArtistActivity extends BaseActivity {
 
         });
 
-        AppBarLayout appBarLayout = findViewById(R.id.mainappbar);
-
-        appBarLayout.addOnOffsetChangedListener(new com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The header fades as the bar collapses, with alpha = 1 − |offset| / range. For
