@@ -340,17 +340,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             RecentViewHolder viewHolder = (RecentViewHolder) holder;
             boolean firstBind = viewHolder.adapter == null;
             viewHolder.titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
-                @Override
-                public void onSongSelected(int songPosition) {
-                    playSectionSong(holder, songPosition);
-                }
-
-                @Override
-                public void onListEmpty() {
-
-                }
-            });
+            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), sectionSongListener(holder));
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
             if (firstBind) {
                 viewHolder.viewAllView.setOnClickListener(new View.OnClickListener() {
@@ -381,17 +371,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.titleView.setText(context.getString(R.string.trending_songs));
             }
-            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongActionListener() {
-                @Override
-                public void onSongSelected(int songPosition) {
-                    playSectionSong(holder, songPosition);
-                }
-
-                @Override
-                public void onListEmpty() {
-
-                }
-            });
+            viewHolder.adapter = new RecentAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), sectionSongListener(holder));
             viewHolder.recyclerView.setAdapter(viewHolder.adapter);
 
             if (firstBind) {
@@ -426,6 +406,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 });
             }
         }
+    }
+
+    /**
+     * The song listener of a recent or song row: a tapped song goes to playSectionSong.
+     */
+    private SongActionListener sectionSongListener(RecyclerView.ViewHolder holder) {
+        return new SongActionListener() {
+            @Override
+            public void onSongSelected(int songPosition) {
+                playSectionSong(holder, songPosition);
+            }
+
+            @Override
+            public void onListEmpty() {
+
+            }
+        };
     }
 
     /**
