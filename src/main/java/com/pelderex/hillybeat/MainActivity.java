@@ -47,7 +47,6 @@ import app.home.helpers.StartAppLoader;
 import app.home.helpers.StartupGate;
 import app.home.helpers.WortiseLoader;
 
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.EventListener;
